@@ -1,0 +1,53 @@
+package app.ads;
+
+import com.b.common.manager.ActivityManager;
+import com.b.common.util.DeviceState;
+import com.doads.utils.AdRestriction;
+import com.doads.utils.AdUtils;
+import com.ido.cleaner.StringCodec;
+import com.kunyu.lib.app_proxy.app.AppProxy;
+
+import dl.internal.ConstructorMarker;
+
+/**
+ * Conditions checked before an ad may be shown.
+ */
+public final class AdShowGate {
+
+    public static final class Checker {
+        private Checker() {}
+
+        public final boolean canShowAd() {
+            if (AdRestriction.isRestricted()) {
+                return false;
+            }
+            if (!DeviceState.isActive(AppProxy.getContext())) {
+                return false;
+            }
+            if (DeviceState.isBlocked(AppProxy.getContext())) {
+                return false;
+            }
+            if (com.page.PageState.isShowing()) {
+                return false;
+            }
+            if (ActivityManager.getInstance().getActivityCount() > 0) {
+                return false;
+            }
+            if (!AdUtils.isAdEnabled()) {
+                return false;
+            }
+            return true;
+        }
+
+        public Checker(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final Checker instance;
+
+    static {
+        StringCodec.decode("");
+        instance = new Checker(null);
+    }
+}

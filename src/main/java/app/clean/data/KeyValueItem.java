@@ -1,0 +1,6 @@
+package app.clean.data;
+
+public class KeyValueItem {
+    public String key;
+    public String value;
+}

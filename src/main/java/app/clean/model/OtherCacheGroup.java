@@ -1,0 +1,4 @@
+package app.clean.model;
+
+public class OtherCacheGroup extends CacheGroup {
+}

@@ -1,0 +1,5 @@
+package app.clean.ui.expand;
+
+public interface GroupClickListener {
+    boolean onGroupClick(int position);
+}

@@ -1,0 +1,16 @@
+package app.weather.api;
+
+import com.melnovio.weather.model.location.IPLocationResult;
+
+import dl.http.GET;
+import dl.http.Query;
+import dl.reactive.Observable;
+
+public interface LocationApi {
+	/**
+	 * key and output are sent as query parameters after the relative path "ip?".
+	 */
+	@GET("ip?")
+	Observable<IPLocationResult> getIpLocation(@Query("key") String key,
+	                                           @Query("output") String output);
+}

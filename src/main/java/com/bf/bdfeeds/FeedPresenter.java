@@ -1,0 +1,8 @@
+package com.bf.bdfeeds;
+
+/**
+ * Feed presenters attach to a FeedView.
+ */
+public interface FeedPresenter extends MvpPresenter<FeedView> {
+
+}

@@ -1,0 +1,8 @@
+package com.bf.bdfeeds;
+
+/**
+ * Marker type for anything a presenter can attach to.
+ */
+public interface MvpView {
+
+}

@@ -1,0 +1,98 @@
+package com.melnovio.weather.modules.citymanage;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.melnovio.weather.db.WeatherRepository;
+import com.melnovio.weather.db.entity.CityEntity;
+import com.melnovio.weather.model.location.Location;
+
+import app.weather.convert.LocationConverter;
+import dl.o00OOooO.OooOO0o;
+import dl.o00OOooO.OooOOO;
+import dl.o00OOooO.OooOOO0;
+import dl.o00OOooO.OooOOOO;
+import dl.o00OOooO.OooOOo0;
+import dl.o00Oo000.OooO0OO;
+import dl.o00Oo00o.OooO0Oo;
+import app.location.result.LocationListResource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityManageViewModel extends ViewModel {
+
+
+    private MutableLiveData<LocationListResource> resultResource = new MutableLiveData<>();
+
+    /**
+     * Nothing here adds to this list, so an error result always carries an empty list.
+     */
+    private List<Location> locations = new ArrayList<>();
+
+    public MutableLiveData<LocationListResource> getQueryResult() {
+        return resultResource;
+    }
+
+    public void queryCity(final String query) {
+        // An empty query posts nothing, not even a loading state.
+        if (TextUtils.isEmpty(query)) return;
+        // Loading is posted synchronously before the search, so observers clear old results first.
+        resultResource.setValue(LocationListResource.loading(new ArrayList<Location>(), query));
+        WeatherRepository.getInstance().searchCities(query)
+                .OooO00o(new OooO0Oo<List<CityEntity>, OooOOOO<List<Location>>>() {
+                    @Override
+                    public OooOOOO<List<Location>> apply(final List<CityEntity> cities) throws Exception {
+                        return OooOO0o.OooO00o(new OooOOO<List<Location>>() {
+                            @Override
+                            public void subscribe(OooOOO0<List<Location>> emitter) throws Exception {
+                                List<Location> locationList = LocationConverter.fromCities(cities);
+                                for (Location location : locationList) {
+                                    // Weather is loaded once per matched city, so the cost grows
+                                    // with the number of results.
+                                    location.setWeather(WeatherRepository.getInstance().loadWeather(location));
+                                }
+                                // Only the fully filled list is emitted. An exception thrown here
+                                // goes to onError.
+                                emitter.OooO00o(locationList);
+                            }
+                        });
+                    }
+                })
+                .OooO0O0(dl.o00OoOOO.OooO00o.OooO0O0())
+                .OooO00o(dl.o00OoOoO.OooO00o.OooO00o())
+                .OooO00o(new OooOOo0<List<Location>>() {
+
+                    private OooO0OO upstream;
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The query is attached so the observer can show which search failed.
+                        resultResource.setValue(LocationListResource.error(CityManageViewModel.this.locations, query));
+                    }
+
+                    @Override
+                    public void OooO00o(OooO0OO d) {
+                        // The handle is kept only so it can be disposed in onComplete.
+                        upstream = d;
+                    }
+
+                    @Override
+                    public void OooO00o(List<Location> t) {
+                        // Earlier queries are not cancelled, so each one posts its own result
+                        // tagged with its query.
+                        resultResource.setValue(LocationListResource.success(t, query));
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (upstream != null) {
+                            upstream.dispose();
+                        }
+                    }
+                });
+    }
+}
