@@ -7,7 +7,7 @@ import com.doads.utils.AdUtils;
 import com.ido.cleaner.StringCodec;
 import com.kunyu.lib.app_proxy.app.AppProxy;
 
-import dl.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Conditions checked before an ad may be shown.
@@ -39,7 +39,7 @@ public final class AdShowGate {
             return true;
         }
 
-        public Checker(ConstructorMarker marker) {
+        public Checker(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -47,7 +47,7 @@ public class EventDispatcher {
                 LinkOpener.Companion.open(CleanerContext.context, ((CleanConfig.CCConfig) cleanTask.data).jumplinkUrl);
                 break;
             case 220060:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -59,7 +59,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220061:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -71,7 +71,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220062:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -83,7 +83,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220063:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -95,7 +95,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220064:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -107,7 +107,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220065:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -119,7 +119,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220066:
-                if (com.blankj.utilcode.util.OooO0Oo.OooO0O0()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),

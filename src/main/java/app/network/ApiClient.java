@@ -3,8 +3,8 @@ package app.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import dl.datasource.LocationDataSource;
-import dl.api.RetrofitClient;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -16,9 +16,9 @@ public class ApiClient {
     private static volatile ApiClient sInstance;
 
     private final OkHttpClient httpClient;
-    private final RetrofitClient retrofitClient;
+    private final GsonConverterFactory retrofitClient;
 
-    private final LocationDataSource dataSource;
+    private final RxJava2CallAdapterFactory dataSource;
 
     private ApiClient() {
         httpClient = HttpClientFactory.createBuilder().build();
@@ -28,8 +28,8 @@ public class ApiClient {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
 
-        retrofitClient = RetrofitClient.create(gson);
-        dataSource = LocationDataSource.create();
+        retrofitClient = GsonConverterFactory.create(gson);
+        dataSource = RxJava2CallAdapterFactory.create();
     }
 
     /**
@@ -46,7 +46,7 @@ public class ApiClient {
         return sInstance;
     }
 
-    public RetrofitClient getRetrofit() {
+    public GsonConverterFactory getRetrofit() {
         return retrofitClient;
     }
 
@@ -54,7 +54,7 @@ public class ApiClient {
         return httpClient;
     }
 
-    public LocationDataSource getDataSource() {
+    public RxJava2CallAdapterFactory getDataSource() {
         return dataSource;
     }
 }

@@ -3,9 +3,9 @@ package app.rx;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dl.disposables.DisposableGroup;
-import dl.observers.DisposableObserver;
-import dl.reactive.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observer;
 
 /**
  * Registers itself in the group while active, so clearing the group cancels it. Events are
@@ -13,12 +13,12 @@ import dl.reactive.Observer;
  */
 public class CallbackObserver<T> extends DisposableObserver<T> {
 	@NonNull
-	private DisposableGroup disposables;
+	private CompositeDisposable disposables;
 
 	@Nullable
 	private Observer<T> callback;
 
-	public CallbackObserver(@NonNull DisposableGroup compositeDisposable, @Nullable Observer<T> callback) {
+	public CallbackObserver(@NonNull CompositeDisposable compositeDisposable, @Nullable Observer<T> callback) {
 		this.disposables = compositeDisposable;
 		this.callback = callback;
 	}

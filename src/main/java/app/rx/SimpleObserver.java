@@ -1,6 +1,6 @@
 package app.rx;
 
-import dl.observers.DisposableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer 封装了一下 onNext, onError, onCompleted

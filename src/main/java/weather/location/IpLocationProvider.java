@@ -16,8 +16,8 @@ import dl.interceptor.RequestInterceptor;
 import app.network.ApiClient;
 import app.rx.CallbackObserver;
 import app.rx.SimpleObserver;
-import dl.o00Oo000.OooO0O0;
-import dl.o00o0oO0.OooOOO;
+import io.reactivex.disposables.CompositeDisposable;
+import retrofit2.Retrofit;
 
 public class IpLocationProvider extends LocationProvider {
     /**
@@ -25,7 +25,7 @@ public class IpLocationProvider extends LocationProvider {
      */
     private static String apiKey = "YOUR_AMAP_WEB_API_KEY";
     private final LocationApi ipApi;
-    private final OooO0O0 locationRequest;
+    private final CompositeDisposable locationRequest;
 
     public IpLocationProvider(Context context) {
         String weatherKey = DefaultConfig.INSTANCE.getConfig().getKeysConfig().weatherKey;
@@ -34,23 +34,23 @@ public class IpLocationProvider extends LocationProvider {
         }
         // Builds the API against the AMap REST v3 base URL. It uses a copy of the shared HTTP
         // client with RequestInterceptor added, so the shared client is left unchanged.
-        OooOOO.OooO0O0 builder = new OooOOO.OooO0O0();
-        builder.OooO00o("https://restapi.amap.com/v3/");
-        builder.OooO00o(ApiClient.getInstance().getHttpClient().newBuilder()
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://restapi.amap.com/v3/");
+        builder.client(ApiClient.getInstance().getHttpClient().newBuilder()
                 .addInterceptor(new RequestInterceptor())
                 .build());
-        builder.OooO00o(ApiClient.getInstance().getRetrofit());
-        builder.OooO00o(ApiClient.getInstance().getDataSource());
-        ipApi = builder.OooO00o().OooO00o(LocationApi.class);
-        locationRequest = new OooO0O0();
+        builder.addConverterFactory(ApiClient.getInstance().getRetrofit());
+        builder.addCallAdapterFactory(ApiClient.getInstance().getDataSource());
+        ipApi = builder.build().create(LocationApi.class);
+        locationRequest = new CompositeDisposable();
     }
 
     @Override
     public void requestLocation(Context context, @NonNull LocationCallback callback) {
         // The IP lookup needs no runtime permissions.
         ipApi.getIpLocation(apiKey, "json")
-                .OooO00o(SchedulerTransformer.create())
-                .OooO00o(new CallbackObserver<>(locationRequest, new SimpleObserver<IPLocationResult>() {
+                .compose(SchedulerTransformer.create())
+                .subscribe(new CallbackObserver<>(locationRequest, new SimpleObserver<IPLocationResult>() {
 
                     @Override
                     public void onSuccess(IPLocationResult result) {
@@ -90,7 +90,7 @@ public class IpLocationProvider extends LocationProvider {
     @Override
     public void stopLocation() {
         if (locationRequest != null) {
-            locationRequest.OooO0O0();
+            locationRequest.clear();
         }
     }
 

@@ -17,10 +17,10 @@ import dl.data.WeatherRepository;
 import app.weather.update.WeatherLoader;
 import app.weather.util.LocationSettings;
 import app.weather.util.NetworkUtils;
-import dl.o00OOooO.OooOO0o;
-import dl.o00OOooO.OooOOO;
-import dl.o00OOooO.OooOOo0;
-import dl.o00Oo000.OooO0OO;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -121,15 +121,15 @@ public class LocationService {
             // An empty list falls back to the item as passed in.
             if (locationList.size() > 0) {
                 // Store the first match as the current position off the main thread, then deliver it
-                OooOO0o.OooO00o((OooOOO<Location>) emitter -> {
+                Observable.create((ObservableOnSubscribe<Location>) emitter -> {
                             Location result = locationList.get(0).setCurrentPosition();
                             WeatherDatabase.getInstance().saveLocation(result);
-                            emitter.OooO00o(result);
+                            emitter.onNext(result);
                         })
-                        .OooO0O0(dl.o00OoOOO.OooO00o.OooO0O0())
-                        .OooO00o(dl.o00OoOoO.OooO00o.OooO00o()).OooO00o(new OooOOo0<Location>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Location>() {
 
-                    private OooO0OO disposable;
+                    private Disposable disposable;
 
                     @Override
                     public void onComplete() {
@@ -148,12 +148,12 @@ public class LocationService {
                     }
 
                     @Override
-                    public void OooO00o(OooO0OO disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         this.disposable = disposable;
                     }
 
                     @Override
-                    public void OooO00o(Location locationItem) {
+                    public void onNext(Location locationItem) {
                         callback.onLocationUpdated(locationItem);
                         onComplete();
                     }

@@ -12,12 +12,12 @@ public class CleanItem extends BaseCleanable {
 
     public void addFile(String path) {
         paths.add(path);
-        size += org.apache.commons.io.OooO00o.OooOO0(new File(path));
+        size += org.apache.commons.io.FileUtils.sizeOf(new File(path));
     }
 
     public void addDirectory(String path) {
         paths.add(path);
-        size += org.apache.commons.io.OooO00o.OooO0oo(new File(path));
+        size += org.apache.commons.io.FileUtils.sizeOfDirectory(new File(path));
     }
 
     @Override

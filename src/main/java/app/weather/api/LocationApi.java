@@ -2,9 +2,9 @@ package app.weather.api;
 
 import com.melnovio.weather.model.location.IPLocationResult;
 
-import dl.http.GET;
-import dl.http.Query;
-import dl.reactive.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 public interface LocationApi {
 	/**

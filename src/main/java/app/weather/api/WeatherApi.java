@@ -4,10 +4,10 @@ import com.melnovio.weather.json.HttpResult;
 import com.melnovio.weather.json.WeatherRequestBody;
 import com.melnovio.weather.json.WeatherResult;
 
-import dl.http.Body;
-import dl.http.Headers;
-import dl.http.POST;
-import dl.reactive.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
 
 /**
  * Retrofit 接口

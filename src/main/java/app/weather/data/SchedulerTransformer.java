@@ -1,10 +1,10 @@
 package app.weather.data;
 
-import dl.android.AndroidSchedulers;
-import dl.reactive.Observable;
-import dl.reactive.ObservableSource;
-import dl.reactive.ObservableTransformer;
-import dl.schedulers.ThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subscribes and disposes on the io scheduler, and delivers events on the Android main thread.
@@ -17,8 +17,8 @@ public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
 
 	@Override
 	public ObservableSource<T> apply(Observable<T> upstream) {
-		return upstream.subscribeOn(ThreadSchedulers.io())
-		               .unsubscribeOn(ThreadSchedulers.io())
+		return upstream.subscribeOn(Schedulers.io())
+		               .unsubscribeOn(Schedulers.io())
 		               .observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -13,15 +13,15 @@ import com.melnovio.weather.model.weather.Weather;
 
 import dl.analytics.Analytics;
 import app.weather.api.WeatherApi;
-import dl.disposables.DisposableGroup;
-import dl.functions.Function;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 import dl.interceptor.RequestInterceptor;
 import app.network.ApiClient;
 import app.weather.parse.WeatherParser;
-import dl.reactive.Observable;
-import dl.reactive.ObservableOnSubscribe;
-import dl.reactive.ObservableSource;
-import dl.retrofit.Retrofit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import retrofit2.Retrofit;
 import app.rx.CallbackObserver;
 import app.rx.SimpleObserver;
 import app.weather.update.WeatherLoader;
@@ -39,7 +39,7 @@ import java.util.List;
 public class WeatherRepository extends WeatherLoader {
 	private final WeatherApi weatherApi;
 
-	private final DisposableGroup disposables;
+	private final CompositeDisposable disposables;
 
 	public WeatherRepository() {
 		Retrofit.Builder builder = new Retrofit.Builder();
@@ -53,7 +53,7 @@ public class WeatherRepository extends WeatherLoader {
 		builder.addCallAdapterFactory(ApiClient.getInstance().getCallAdapterFactory());
 		weatherApi = builder.build().create(WeatherApi.class);
 
-		disposables = new DisposableGroup();
+		disposables = new CompositeDisposable();
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package app.clean.ui.holder;
 
-import dl.task.Disposable;
-import dl.task.LocationRequest;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class LoaderValueHolder<T extends HolderTag> implements ValueHolder<T> {
-    protected LocationRequest loader;
+    protected CompositeDisposable loader;
 
     public T value;
 
@@ -16,7 +16,7 @@ public class LoaderValueHolder<T extends HolderTag> implements ValueHolder<T> {
 
     protected void attachLoader(Disposable disposable) {
         if (loader == null) {
-            loader = new LocationRequest();
+            loader = new CompositeDisposable();
         }
         loader.add(disposable);
     }

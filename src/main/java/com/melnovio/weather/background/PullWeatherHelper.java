@@ -9,13 +9,13 @@ import com.melnovio.weather.model.weather.Alert;
 import com.melnovio.weather.model.weather.Weather;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import dl.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import dl.location.callback.LocationCallback;
 import app.notify.AlertNotifier;
-import dl.observable.Observable;
-import dl.observable.ObservableEmitter;
-import dl.observable.ObservableOnSubscribe;
-import dl.observable.Observer2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import app.weather.data.SchedulerTransformer;
 import app.weather.update.WeatherUpdater;
 
@@ -63,7 +63,7 @@ public class PullWeatherHelper {
                 };
 
         Observable.create(subscribe).compose(SchedulerTransformer.<Weather>create())
-                .subscribe(new Observer2<Weather>() {
+                .subscribe(new Observer<Weather>() {
 
                     Disposable disposable;
 

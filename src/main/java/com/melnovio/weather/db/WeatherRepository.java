@@ -17,12 +17,12 @@ import com.melnovio.weather.model.weather.Weather;
 import app.weather.convert.LocationConverter;
 import app.weather.convert.WeatherConverter;
 import dl.filestore.JsonFileStore;
-import dl.functions.Consumer;
-import dl.observable.Observable;
-import dl.observable.ObservableEmitter;
-import dl.observable.ObservableOnSubscribe;
-import dl.reflect.TypeTokenHolder;
-import dl.schedulers.ThreadSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class WeatherRepository {
                 try {
                     List<CityEntity> entities = database.getCityDao().getAllCities();
                     List<CityEntity> data = JsonFileStore.getInstance(AppProxy.getContext())
-                            .read("swclm.dat", new TypeTokenHolder<List<CityEntity>>() {
+                            .read("swclm.dat", new TypeToken<List<CityEntity>>() {
                             }.getType());
                     // Only row counts are compared. The whole file is inserted when the table
                     // holds fewer rows, so what happens to existing rows depends on the DAO's
@@ -105,7 +105,7 @@ public class WeatherRepository {
                     emitter.onNext("insert failed," + e.getMessage());
                 }
             }
-        }).subscribeOn(ThreadSchedulers.background()).observeOn(ThreadSchedulers.background())
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

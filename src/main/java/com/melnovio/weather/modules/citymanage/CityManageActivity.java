@@ -34,10 +34,10 @@ import com.melnovio.weather.model.location.Location;
 import com.melnovio.weather.modules.citymanage.adapter.CityAdapter;
 
 import dl.analytics.Analytics;
-import dl.o00OOooO.OooOO0o;
-import dl.o00OOooO.OooOOO;
-import dl.o00OOooO.OooOOO0;
-import dl.o00Oo000.OooO0OO;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import app.settings.PermissionPrefs;
 import app.location.result.LocationListResource;
 
@@ -89,7 +89,7 @@ public class CityManageActivity extends BaseActivity {
      */
     private List<Location> initList;
 
-    private OooO0OO disposable;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,10 +119,10 @@ public class CityManageActivity extends BaseActivity {
             public void onCitySelected(final Location city) {
 
                 // Each selection replaces disposable. Only the latest one is disposed in onStop.
-                disposable = OooOO0o
-                        .OooO00o(new OooOOO<String>() {
+                disposable = Observable
+                        .create(new ObservableOnSubscribe<String>() {
                             @Override
-                            public void subscribe(OooOOO0<String> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 // With "add_city_self", the city is marked as the current position
                                 // before saving, so the saved copy carries that mark.
                                 boolean isFormWeather = getIntent().getBooleanExtra("add_city_self", false);
@@ -133,12 +133,12 @@ public class CityManageActivity extends BaseActivity {
                                 // The save runs inside subscribe, so finish() is reached only
                                 // after saveLocation returns without throwing.
                                 WeatherRepository.getInstance().saveLocation(city);
-                                emitter.OooO00o("success");
+                                emitter.onNext("success");
                             }
                         })
-                        .OooO0O0(dl.o00OoOOO.OooO00o.OooO0O0())
-                        .OooO00o(dl.o00OoOoO.OooO00o.OooO00o())
-                        .OooO0OO(new dl.o00Oo00o.OooO0OO<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 Intent intent = new Intent();

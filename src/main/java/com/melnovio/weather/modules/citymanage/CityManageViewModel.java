@@ -10,13 +10,13 @@ import com.melnovio.weather.db.entity.CityEntity;
 import com.melnovio.weather.model.location.Location;
 
 import app.weather.convert.LocationConverter;
-import dl.o00OOooO.OooOO0o;
-import dl.o00OOooO.OooOOO;
-import dl.o00OOooO.OooOOO0;
-import dl.o00OOooO.OooOOOO;
-import dl.o00OOooO.OooOOo0;
-import dl.o00Oo000.OooO0OO;
-import dl.o00Oo00o.OooO0Oo;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import app.location.result.LocationListResource;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class CityManageViewModel extends ViewModel {
         // Loading is posted synchronously before the search, so observers clear old results first.
         resultResource.setValue(LocationListResource.loading(new ArrayList<Location>(), query));
         WeatherRepository.getInstance().searchCities(query)
-                .OooO00o(new OooO0Oo<List<CityEntity>, OooOOOO<List<Location>>>() {
+                .flatMap(new Function<List<CityEntity>, ObservableSource<List<Location>>>() {
                     @Override
-                    public OooOOOO<List<Location>> apply(final List<CityEntity> cities) throws Exception {
-                        return OooOO0o.OooO00o(new OooOOO<List<Location>>() {
+                    public ObservableSource<List<Location>> apply(final List<CityEntity> cities) throws Exception {
+                        return Observable.create(new ObservableOnSubscribe<List<Location>>() {
                             @Override
-                            public void subscribe(OooOOO0<List<Location>> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<List<Location>> emitter) throws Exception {
                                 List<Location> locationList = LocationConverter.fromCities(cities);
                                 for (Location location : locationList) {
                                     // Weather is loaded once per matched city, so the cost grows
@@ -56,16 +56,16 @@ public class CityManageViewModel extends ViewModel {
                                 }
                                 // Only the fully filled list is emitted. An exception thrown here
                                 // goes to onError.
-                                emitter.OooO00o(locationList);
+                                emitter.onNext(locationList);
                             }
                         });
                     }
                 })
-                .OooO0O0(dl.o00OoOOO.OooO00o.OooO0O0())
-                .OooO00o(dl.o00OoOoO.OooO00o.OooO00o())
-                .OooO00o(new OooOOo0<List<Location>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Location>>() {
 
-                    private OooO0OO upstream;
+                    private Disposable upstream;
 
                     @Override
                     public void onError(Throwable e) {
@@ -74,13 +74,13 @@ public class CityManageViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void OooO00o(OooO0OO d) {
+                    public void onSubscribe(Disposable d) {
                         // The handle is kept only so it can be disposed in onComplete.
                         upstream = d;
                     }
 
                     @Override
-                    public void OooO00o(List<Location> t) {
+                    public void onNext(List<Location> t) {
                         // Earlier queries are not cancelled, so each one posts its own result
                         // tagged with its query.
                         resultResource.setValue(LocationListResource.success(t, query));

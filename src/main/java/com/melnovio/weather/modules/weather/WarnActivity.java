@@ -16,10 +16,10 @@ import com.melnovio.weather.model.weather.Alert;
 import com.melnovio.weather.modules.weather.adapter.WarnAdapter;
 
 import dl.analytics.Analytics;
-import dl.o00OOooO.OooOO0o;
-import dl.o00OOooO.OooOOO;
-import dl.o00OOooO.OooOOO0;
-import dl.o00Oo000.OooO0OO;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import app.weather.data.SchedulerTransformer;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class WarnActivity extends BaseActivity {
 
     private Toolbar toolbar;
     private RecyclerView rvWarn;
-    private OooO0OO dispose;
+    private Disposable dispose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,15 +54,15 @@ public class WarnActivity extends BaseActivity {
         // Null when the extra is absent; it is passed unchanged to getAlerts.
         String cityName = getIntent().getStringExtra("intent_data");
         // Load the stored alerts for the requested city and show them in the list
-        dispose = OooOO0o
-                .OooO00o(new OooOOO<List<Alert>>() {
+        dispose = Observable
+                .create(new ObservableOnSubscribe<List<Alert>>() {
                     @Override
-                    public void subscribe(OooOOO0<List<Alert>> e) throws Exception {
-                        e.OooO00o(WeatherRepository.getInstance().getAlerts(cityName));
+                    public void subscribe(ObservableEmitter<List<Alert>> e) throws Exception {
+                        e.onNext(WeatherRepository.getInstance().getAlerts(cityName));
                     }
                 })
-                .OooO00o(SchedulerTransformer.<List<Alert>>create())
-                .OooO0OO(new dl.o00Oo00o.OooO0OO<List<Alert>>() {
+                .compose(SchedulerTransformer.<List<Alert>>create())
+                .subscribe(new io.reactivex.functions.Consumer<List<Alert>>() {
                     @Override
                     public void accept(List<Alert> alerts) throws Exception {
                         // A new adapter replaces any previous one each time a list arrives.
