@@ -17,7 +17,9 @@ public class MmkvStore {
     }
 
     public static int getInt(String key) {
-        return prefs().getInt(key, 0);
+        // MMKV keeps no types: a key last written as another type reads as the default, not an error.
+        Object value = prefs().getAll().get(key);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     public static long getLong(String key) {

@@ -1,0 +1,9 @@
+// Stand-in for the cleaner's hidden-string decoder: decodes nothing (the owner's rule), each string
+// is returned as given.
+package com.ido.cleaner;
+
+public class StringDecoder {
+    public static String decode(String s) {
+        return s;
+    }
+}
