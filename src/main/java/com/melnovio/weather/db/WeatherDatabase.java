@@ -20,6 +20,7 @@ import app.weather.db.dao.AlertDao;
 import app.weather.db.dao.AlertNotifiedDao;
 import app.weather.db.dao.CityDao;
 import app.weather.db.dao.CurrentWeatherDao;
+import app.weather.db.dao.CurrentWeatherDaoImpl;
 import app.weather.db.dao.DailyWeatherDao;
 import app.weather.db.dao.HourlyDao;
 import app.weather.db.dao.LocationDao;
@@ -70,7 +71,15 @@ public abstract class WeatherDatabase extends RoomDatabase {
         }
     };
 
-    public abstract CurrentWeatherDao getCurrentDao();
+    private CurrentWeatherDao currentDao;
+
+    // The first commit's hand-written DAO, so Room generates no implementation for it.
+    public synchronized CurrentWeatherDao getCurrentDao() {
+        if (currentDao == null) {
+            currentDao = new CurrentWeatherDaoImpl(this);
+        }
+        return currentDao;
+    }
 
     public abstract DailyWeatherDao getDailyDao();
 

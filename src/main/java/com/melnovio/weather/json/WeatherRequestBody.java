@@ -1,7 +1,7 @@
 package com.melnovio.weather.json;
 
 import com.kunyu.lib.app_proxy.app.AppProxy;
-import com.melnovio.weather.R$string;
+import com.melnovio.weather.R;
 import com.melnovio.weather.model.location.Location;
 
 /**
@@ -35,7 +35,7 @@ public class WeatherRequestBody {
         requestBody.setLongitude(location.getLongitude());
         requestBody.setLatitude(location.getLatitude());
         requestBody.setAlert(true);
-        requestBody.setApp_id(AppProxy.getContext().getString(R$string.request_app_id));
+        requestBody.setApp_id(AppProxy.getContext().getString(R.string.request_app_id));
         return requestBody;
     }
 

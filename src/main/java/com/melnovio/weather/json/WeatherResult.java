@@ -4,9 +4,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The weather server's reply as Gson reads it: field names are the JSON keys. Times inside the
+ * The weather server's reply as Gson reads it: field names are the JSON keys. Date-times inside the
  * series are "yyyy-MM-dd'T'HH:mm:ss" strings (ApiClient's Gson date format); server_time is in
- * seconds.
+ * seconds; sunrise and sunset times are "HH:mm".
  */
 public class WeatherResult {
 
@@ -378,9 +378,9 @@ public class WeatherResult {
 
                 public static class TimeBean {
 
-                    private Date time;
+                    private String time;
 
-                    public Date getTime() {
+                    public String getTime() {
                         return time;
                     }
                 }

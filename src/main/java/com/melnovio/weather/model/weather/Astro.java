@@ -3,23 +3,23 @@ package com.melnovio.weather.model.weather;
 import java.io.Serializable;
 
 /**
- * Sunrise and sunset of a day, epoch milliseconds.
+ * Sunrise and sunset of a day, "HH:mm" (SunView.setTimeRange reads them so).
  */
 public class Astro implements Serializable {
 
-    private final long sunriseTime;
-    private final long sunsetTime;
+    private final String sunriseTime;
+    private final String sunsetTime;
 
-    public Astro(long sunriseTime, long sunsetTime) {
+    public Astro(String sunriseTime, String sunsetTime) {
         this.sunriseTime = sunriseTime;
         this.sunsetTime = sunsetTime;
     }
 
-    public long getSunriseTime() {
+    public String getSunriseTime() {
         return sunriseTime;
     }
 
-    public long getSunsetTime() {
+    public String getSunsetTime() {
         return sunsetTime;
     }
 }

@@ -32,7 +32,7 @@ public class Hourly implements Serializable
      */
     public String getAqi()
     {
-        return WeatherFormatter.formatAqi(aqi.intValue());
+        return WeatherFormatter.getAqiLevel(aqi.intValue());
     }
 
     /**
@@ -79,7 +79,7 @@ public class Hourly implements Serializable
      * The skycon string is passed through unchanged, including null.
      */
     public WeatherCondition getWeatherResource() {
-        return WeatherFormatter.toWeatherCondition(skycon);
+        return WeatherFormatter.fromCode(skycon);
     }
 
     public Wind getWind()

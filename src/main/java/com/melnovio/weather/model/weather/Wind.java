@@ -39,7 +39,7 @@ public class Wind implements Serializable {
 
     public String getDirectionTxt() {
         // The direction is passed on as stored, including null.
-        return WeatherFormatter.formatDirection(direction);
+        return WeatherFormatter.getWindDirection(direction);
     }
 
     public Double getSpeed() {
@@ -50,7 +50,7 @@ public class Wind implements Serializable {
      * The speed is passed on as stored, including null.
      */
     public String getWindLevel() {
-        return WeatherFormatter.windLevel(getSpeed());
+        return WeatherFormatter.getWindLevel(getSpeed());
     }
 
     public void setDirection(Double direction) {

@@ -1,0 +1,26 @@
+package app.weather.db.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.melnovio.weather.db.entity.LocationEntity;
+
+import java.util.List;
+
+@Dao
+public interface LocationDao {
+
+    /**
+     * The current position first, then the cities in the order they were saved.
+     */
+    @Query("SELECT * FROM location_list ORDER BY currentPosition DESC, rowid")
+    List<LocationEntity> getAll();
+
+    /**
+     * Saving a city again (or a new current position) replaces its row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(LocationEntity entity);
+}
