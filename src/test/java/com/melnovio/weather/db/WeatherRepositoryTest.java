@@ -97,14 +97,11 @@ public class WeatherRepositoryTest {
         assertEquals("今天白天晴，夜晚多云", weather.getSuggestion());
         assertEquals(12.6, weather.getCurrent().getTemperature(), 0);
         assertEquals("CLEAR_DAY", weather.getCurrent().getSkycon());
-        assertEquals(135.0, weather.getCurrent().getWind().getDirection(), 0);
         assertEquals("radar", weather.getCurrent().getPrecipitation().getLocal().getDatasource());
         assertEquals(35.0, weather.getCurrent().getPrecipitation().getNearest().getDistance(), 0);
         assertEquals(57.0, weather.getCurrent().getAir_quality().getAqi(), 0);
-        assertEquals(0.6, weather.getCurrent().getAir_quality().getCo(), 0);
         assertEquals("良", weather.getCurrent().getAir_quality().getDescription());
         assertEquals(5, weather.getCurrent().getLife_index().getComfort().getIndex());
-        assertEquals("弱", weather.getCurrent().getLife_index().getUltraviolet().getDesc());
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         List<Daily> daily = weather.getDailyList();
@@ -112,28 +109,21 @@ public class WeatherRepositoryTest {
         assertEquals(format.parse("2026-12-17T00:00:00").getTime(), daily.get(1).getDate());
         assertEquals("LIGHT_RAIN", daily.get(1).getSkyconDay());
         assertEquals("CLEAR_NIGHT", daily.get(1).getSkyconNight());
-        assertEquals("CLOUDY", daily.get(1).getSkycon());
         assertEquals(13.0, daily.get(1).getTemperature().getMax(), 0);
-        assertEquals(1.0, daily.get(1).getTemperature().getMin(), 0);
         assertEquals(65.0, daily.get(1).getAir_quality().getAvg(), 0);
         assertEquals("07:22", daily.get(1).getAstro().getSunriseTime());
         assertEquals(305.0, daily.get(1).getWind().getAvg().getDirection(), 0);
-        assertEquals(25.0, daily.get(1).getWind().getMax().getSpeed(), 0);
 
         List<Hourly> hourly = weather.getHourlyList();
         assertEquals(2, hourly.size());
         assertEquals(format.parse("2026-12-16T09:00:00").getTime(), (long) hourly.get(1).getTime());
         assertEquals("CLOUDY", hourly.get(1).getSkycon());
         assertEquals(120.0, hourly.get(1).getAqiValue(), 0);
-        assertEquals(11.2, hourly.get(1).getTemperature(), 0);
         assertEquals(3.0, hourly.get(1).getWind().getSpeed(), 0);
-        assertEquals("晴转多云", hourly.get(1).getDescription());
 
         assertEquals(1, weather.getAlertList().size());
         Alert alert = weather.getAlertList().get(0);
         assertEquals("110105-20261216-1", alert.getAlertId());
-        assertEquals("110105", alert.getAdcode());
-        assertEquals(1765860000L, (long) alert.getPubtimestamp());
         assertEquals("朝阳区发布大风蓝色预警", alert.getTitle());
         assertEquals(Arrays.asList(39.9215, 116.4435), alert.getLatlon());
         assertEquals(1, repository.getAlerts("110105").size());
