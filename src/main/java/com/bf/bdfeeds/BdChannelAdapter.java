@@ -143,7 +143,7 @@ class BdChannelAdapter extends RecyclerView.Adapter<BdChannelAdapter.ViewHolder>
                     }
 
                     //dl广告监控逻辑区分
-                    ClickReporter.reportClick((Activity) context, "Baidu_SDK");
+                    AdClickReporter.reportClick((Activity) context, "Baidu_SDK");
                 }
             });
             return viewHolder;
