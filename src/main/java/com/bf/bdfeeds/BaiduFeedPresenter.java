@@ -74,6 +74,9 @@ public class BaiduFeedPresenter extends BasePresenter<FeedView> implements FeedP
     }
 
     public void loadMore() {
+        if (isLoading) {
+            return;
+        }
         pageIndex++;
         requestAd();
     }
