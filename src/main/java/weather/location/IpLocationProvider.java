@@ -35,7 +35,7 @@ public class IpLocationProvider extends LocationProvider {
         // Builds the API against the AMap REST v3 base URL. It uses a copy of the shared HTTP
         // client with RequestInterceptor added, so the shared client is left unchanged.
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://restapi.amap.com/v3/");
+        builder.baseUrl(System.getProperty("ip.location.url", "https://restapi.amap.com/v3/"));
         builder.client(ApiClient.getInstance().getHttpClient().newBuilder()
                 .addInterceptor(new RequestInterceptor())
                 .build());

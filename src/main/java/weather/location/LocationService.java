@@ -8,12 +8,11 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.melnovio.weather.db.WeatherDatabase;
 import com.melnovio.weather.model.location.Location;
 
 import dl.analytics.Analytics;
 import dl.location.callback.LocationListener;
-import dl.data.WeatherRepository;
+import app.weather.data.WeatherRepository;
 import app.weather.update.WeatherLoader;
 import app.weather.util.LocationSettings;
 import app.weather.util.NetworkUtils;
@@ -72,7 +71,7 @@ public class LocationService {
                                 result.province,
                                 result.city,
                                 result.district);
-                        locationHelper.load(context,
+                        locationHelper.searchDistricts(context,
                                 locationItem,
                                 new LocationResultHandler(context, locationItem, listener));
                     } else {
@@ -85,7 +84,7 @@ public class LocationService {
 
     public void stop() {
         amapProvider.stopLocation();
-        locationHelper.cancel();
+        locationHelper.release();
     }
 
     /**
@@ -104,7 +103,7 @@ public class LocationService {
     }
 
     /**
-     * Turns loader results into a listener call. onLocationUpdated is used for a stored match, and
+     * Turns loader results into a listener call. onLocationChanged is used for a stored match, and
      * onLocationSelected for a fallback.
      */
     static class LocationResultHandler implements WeatherLoader.LocationsCallback {
@@ -117,13 +116,13 @@ public class LocationService {
         }
 
         @Override
-        public void onLocationsFound(String url, List<Location> locationList) {
+        public void onDistrictsLoaded(String url, List<Location> locationList) {
             // An empty list falls back to the item as passed in.
             if (locationList.size() > 0) {
                 // Store the first match as the current position off the main thread, then deliver it
                 Observable.create((ObservableOnSubscribe<Location>) emitter -> {
                             Location result = locationList.get(0).setCurrentPosition();
-                            WeatherDatabase.getInstance().saveLocation(result);
+                            com.melnovio.weather.db.WeatherRepository.getInstance().saveLocation(result);
                             emitter.onNext(result);
                         })
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -154,7 +153,7 @@ public class LocationService {
 
                     @Override
                     public void onNext(Location locationItem) {
-                        callback.onLocationUpdated(locationItem);
+                        callback.onLocationChanged(locationItem);
                         onComplete();
                     }
                 });

@@ -43,21 +43,21 @@ public class WeatherRepository extends WeatherLoader {
 
 	public WeatherRepository() {
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl("https://api.weather.example/");
+		builder.baseUrl(System.getProperty("weather.api.url", "https://api.weather.example/"));
 		// newBuilder() yields a separate OkHttp client, so the interceptor added here is not added
 		// to the shared client.
 		OkHttpClient.Builder okHttpClientBuilder = ApiClient.getInstance().getHttpClient().newBuilder()
 		                                                    .addInterceptor(new RequestInterceptor());
 		builder.client(okHttpClientBuilder.build());
-		builder.addConverterFactory(ApiClient.getInstance().getConverterFactory());
-		builder.addCallAdapterFactory(ApiClient.getInstance().getCallAdapterFactory());
+		builder.addConverterFactory(ApiClient.getInstance().getRetrofit());
+		builder.addCallAdapterFactory(ApiClient.getInstance().getDataSource());
 		weatherApi = builder.build().create(WeatherApi.class);
 
 		disposables = new CompositeDisposable();
 	}
 
 	@Override
-	public void loadWeather(Context context, Location location, @NonNull LocationCallback callback) {
+	public void loadWeather(Context context, Location location, @NonNull WeatherCallback callback) {
 		WeatherRequestBody body = WeatherRequestBody.create(location);
 		weatherApi.getWeather(body)
 		          .flatMap(new Function<HttpResult<WeatherResult>, ObservableSource<Weather>>() {
@@ -75,9 +75,9 @@ public class WeatherRepository extends WeatherLoader {
 						          // The save runs after onNext. The item is handed to the main
 						          // thread by observeOn, so the save still runs here on the io
 						          // thread.
-						          com.melnovio.weather.db.WeatherDao.getInstance().saveWeather(weather, location);
+						          com.melnovio.weather.db.WeatherRepository.getInstance().saveWeather(weather, location);
 					          } else {
-						          callback.onFailure(location);
+						          callback.onWeatherMissing(location);
 					          }
 				          });
 			          }
@@ -93,7 +93,7 @@ public class WeatherRepository extends WeatherLoader {
 
 					          Analytics.track("Refresh", "Request=true");
 					          location.setWeather(weather);
-					          callback.onSuccess(location);
+					          callback.onWeatherFound(location);
 				          }
 			          }
 
@@ -104,7 +104,7 @@ public class WeatherRepository extends WeatherLoader {
 				          Analytics.track("Refresh",
 				                          "Request=false",
 				                          "Reason=" + msg);
-				          callback.onFailure(location);
+				          callback.onWeatherMissing(location);
 			          }
 		          }));
 	}
@@ -118,7 +118,7 @@ public class WeatherRepository extends WeatherLoader {
 		if (location != null) {
 			List<Location> locations = new ArrayList<>();
 			locations.add(location);
-			callback.onResult(location.getDistrict(), locations);
+			callback.onDistrictsLoaded(location.getDistrict(), locations);
 		}
 	}
 

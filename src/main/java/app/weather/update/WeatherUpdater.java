@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.melnovio.weather.model.location.Location;
 
-import dl.callback.LocationCallback;
+import dl.location.callback.LocationCallback;
 import app.weather.data.WeatherRepository;
 import dl.location.LocationRequest;
 

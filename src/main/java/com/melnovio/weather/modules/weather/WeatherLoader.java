@@ -102,7 +102,7 @@ public class WeatherLoader {
 
     public void release() {
         locationProvider.stop();
-        weatherFetcher.cancel();
+        weatherFetcher.release();
     }
 
     public interface LoadCallback {
