@@ -2,8 +2,8 @@
 // It answers {"data": WeatherResult} computed from the request: a climate model of the place
 // (latitude, day of year, hour of the day) varied day by day and hour by hour from the coordinates,
 // the sun's course for the place and day (sunrise, sunset, daylight), and the alerts that
-// stubs/server/alerts.json holds for the adcode. Times are "yyyy-MM-dd'T'HH:mm:ss" in this
-// machine's time zone, as the app reads them.
+// stubs/server/alerts.json holds for the adcode. The service covers China: times are China
+// Standard Time, "yyyy-MM-dd'T'HH:mm:ss" and sunrise/sunset "HH:mm".
 // Run: start(port) in-process (port 0: a free port), or main([port]) (default 8321).
 package server;
 
@@ -29,9 +29,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class WeatherServer {
     static final String ALERTS_FILE = "stubs/server/alerts.json";
+    private static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
     private static final int HOURS = 24;
     private static final String[] AQI_TEXT = {"优", "良", "轻度污染", "中度污染", "重度污染", "严重污染"};
 
@@ -77,7 +79,7 @@ public class WeatherServer {
         Place place = new Place(number(request, "latitude"), number(request, "longitude"));
         int days = request.has("dailysteps") && !request.get("dailysteps").isJsonNull()
                 ? request.get("dailysteps").getAsInt() : 15;
-        Calendar hour = Calendar.getInstance();
+        Calendar hour = Calendar.getInstance(ZONE);
         hour.setTimeInMillis(now);
         hour.set(Calendar.MINUTE, 0);
         hour.set(Calendar.SECOND, 0);
@@ -218,7 +220,7 @@ public class WeatherServer {
         JsonArray skycon = new JsonArray();
         JsonArray skyconDay = new JsonArray();
         JsonArray skyconNight = new JsonArray();
-        Calendar day = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(ZONE);
         day.setTimeInMillis(now);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -363,7 +365,7 @@ public class WeatherServer {
 
     private static JsonObject timeOf(long millis) {
         JsonObject o = new JsonObject();
-        o.addProperty("time", time(millis));
+        o.addProperty("time", format("HH:mm", millis));
         return o;
     }
 
@@ -379,7 +381,13 @@ public class WeatherServer {
     }
 
     private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(millis));
+        return format("yyyy-MM-dd'T'HH:mm:ss", millis);
+    }
+
+    private static String format(String pattern, long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(ZONE);
+        return format.format(new Date(millis));
     }
 
     private static double max(double[] v) {
@@ -442,7 +450,7 @@ public class WeatherServer {
         }
 
         Hour at(long time) {
-            Calendar c = Calendar.getInstance();
+            Calendar c = Calendar.getInstance(ZONE);
             c.setTimeInMillis(time);
             long day = Math.floorDiv(time + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET), 86400_000L);
             long hourSlot = Math.floorDiv(time, 3600_000L);
@@ -460,7 +468,7 @@ public class WeatherServer {
             double solarHour = solarHour(time);
             h.temperature = mean + swing * Math.cos(2 * Math.PI * (solarHour - 14) / 24);
             h.cloud = Math.max(0, Math.min(1, dayCloud + (noise(hourSlot, 3) - 0.5) * 0.3));
-            h.intensity = h.cloud > 0.7 ? (h.cloud - 0.7) / 0.3 * 20 * noise(day, 4) : 0;
+            h.intensity = h.cloud > 0.8 ? (h.cloud - 0.8) / 0.2 * 20 * noise(day, 4) : 0;
             h.windSpeed = 3 + 55 * Math.pow(noise(day, 5), 3) + 8 * noise(hourSlot, 6);
             h.windDirection = (360 * noise(day, 7) + 40 * (noise(hourSlot, 8) - 0.5) + 360) % 360;
             double washout = h.intensity > 0 ? 0.5 : 1;
