@@ -101,9 +101,9 @@ public class WeatherUpdaterTest {
         assertEquals(2, titles.size());
         assertTrue(titles.get(0).contains("寒潮"));
 
-        // The save runs on the io thread after the weather is handed on.
+        // The save runs on the io thread after the weather is handed on; the alerts come last.
         Weather saved = null;
-        for (int i = 0; i < 500 && saved == null; i++) {
+        for (int i = 0; i < 500 && (saved == null || saved.getAlertList().size() < 2); i++) {
             Thread.sleep(10);
             saved = WeatherRepository.getInstance().loadWeather(chaoyang());
         }
