@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melnovio.weather.R$id;
-import com.melnovio.weather.R$layout;
+import com.melnovio.weather.R;
 
 /**
  * A horizontal, centered row of page dots, one child per pager page, kept in page order.
@@ -78,7 +77,7 @@ public class IndicatorView extends LinearLayout {
      * pager's current page becomes selectedView.
      */
     private View createIndicator(int position) {
-        View indicator = LayoutInflater.from(getContext()).inflate(R$layout.sw_view_indicator, this, false);
+        View indicator = LayoutInflater.from(getContext()).inflate(R.layout.sw_view_indicator, this, false);
         if (position == viewPager.getCurrentItem()) {
             selectedView = findIndicatorItem(indicator);
             selectedView.setSelected(true);
@@ -111,7 +110,7 @@ public class IndicatorView extends LinearLayout {
     };
 
     private View findIndicatorItem(View view) {
-        return view.findViewById(R$id.item_indicator);
+        return view.findViewById(R.id.item_indicator);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
 import com.b.common.util.DensityUtils;
-import com.melnovio.weather.R$mipmap;
+import com.melnovio.weather.R;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -77,7 +77,7 @@ public class SunView extends View {
         strokeWidth = DensityUtils.dp2px(1);
         padding = DensityUtils.dp2px(16);
         // 初始化太阳图形
-        sunDrawable = ResourcesCompat.getDrawable(getResources(), R$mipmap.icon_sun, null);
+        sunDrawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.icon_sun, null);
         if (sunDrawable != null) {
             sunDrawable.setBounds(0, 0, 80, 80);
         }
