@@ -13,4 +13,8 @@ public class Analytics {
     public static void onEvent(String event, String... params) {
         track(event, params);
     }
+
+    public static void logEvent(String event, String... params) {
+        track(event, params);
+    }
 }
