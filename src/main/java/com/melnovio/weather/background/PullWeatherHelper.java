@@ -56,7 +56,7 @@ public class PullWeatherHelper {
                         // zero.
                         totalCount = locations.size();
                         for (Location location : locations) {
-                            weatherFetcher.requestWeather(AppProxy.getContext(), location,
+                            weatherFetcher.update(AppProxy.getContext(), location,
                                     new WeatherFetchCallback(emitter));
                         }
                     }

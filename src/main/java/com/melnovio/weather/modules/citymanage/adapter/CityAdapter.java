@@ -79,7 +79,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         // Both branches set visibility because a recycled holder keeps whatever state its previous
         // row left.
         if (data.get(position).getWeather() != null) {
-            holder.ivWeather.setImageResource(WeatherFormatter.fromSkycon(data.get(position).getWeather().getCurrent().getSkycon()).getIconRes());
+            holder.ivWeather.setImageResource(WeatherFormatter.fromCode(data.get(position).getWeather().getCurrent().getSkycon()).getIconId());
             holder.tvTemp.setText(data.get(position).getWeather().getCurrent().getTemperatureTxt());
             holder.tvTemp.setVisibility(View.VISIBLE);
             holder.ivWeather.setVisibility(View.VISIBLE);
