@@ -44,7 +44,7 @@ public class WeatherLoader {
                     liveData.setValue(LocationResource.loading(location, fromCache));
                     store.update(new LocationStore.Writer() {
                         @Override
-                        public void write(LocationStore.View2 currentStore, LocationStore.Editor newStore) {
+                        public void write(LocationStore.View currentStore, LocationStore.Editor newStore) {
                             updateCityList(appContext, location, currentStore, newStore);
                         }
                     });
@@ -63,7 +63,7 @@ public class WeatherLoader {
     }
 
     // Replaces the stored entry equal to the located city with the fresh location
-    private void updateCityList(Context context, Location location, LocationStore.View2 currentStore, LocationStore.Editor newStore) {
+    private void updateCityList(Context context, Location location, LocationStore.View currentStore, LocationStore.Editor newStore) {
         // A copy is edited so the current store view is left unchanged. If no stored entry equals
         // the located city, the list is written back as it was and the city is not added.
         List<Location> locations = new ArrayList<>(currentStore.getLocations());

@@ -102,8 +102,8 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
             holder.itemView.setLayoutParams(layoutParams);
         }
         Daily daily = data.get(position);
-        WeatherCondition weatherCondition = WeatherFormatter.getWeatherCondition(daily.getSkyconDay());
-        WeatherCondition weatherConditionNight = WeatherFormatter.getWeatherCondition(daily.getSkyconNight());
+        WeatherCondition weatherCondition = WeatherFormatter.fromCode(daily.getSkyconDay());
+        WeatherCondition weatherConditionNight = WeatherFormatter.fromCode(daily.getSkyconNight());
 
         holder.ivIconWeatherDay.setImageResource(weatherCondition.getIconId());
 
@@ -123,12 +123,12 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
             if (position1 == 1){
                 week = "明天";
             }else {
-                week = DateFormatUtils.formatDate("E", daily.getDate());
+                week = DateFormatUtils.format("E", daily.getDate());
             }
         }
         holder.tvWeekDay.setText(week);
 
-        holder.tvDate.setText(DateFormatUtils.formatDate("MM/dd",daily.getDate()));
+        holder.tvDate.setText(DateFormatUtils.format("MM/dd",daily.getDate()));
 
         // intValue truncates toward zero, so 23.7 shows "23˚C" and -0.5 shows "0˚C".
         holder.tvTempMax.setText(daily.getTemperature().getMax().intValue()+"˚C");
@@ -141,7 +141,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
 
         // The average AQI is truncated before being mapped to a level. The background is looked up
         // from that same level text.
-        String aqi = WeatherFormatter.getAqiLevelText(daily.getAir_quality().getAvg().intValue());
+        String aqi = WeatherFormatter.getAqiLevel(daily.getAir_quality().getAvg().intValue());
         holder.tvAqi.setText(aqi);
         holder.tvAqi.setBackgroundResource(AirQuality.getAqiBackground(aqi));
     }

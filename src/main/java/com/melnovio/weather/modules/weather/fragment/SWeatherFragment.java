@@ -306,7 +306,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                 boolean shouldShowDialog = PermissionPrefs.shouldShowIpDialog();
                 if (shouldShowDialog) {
                     showIPDialog(location);
-                    PermissionPrefs.setIpDialogShown(true);
+                    PermissionPrefs.recordIpDialogShown(true);
                 } else {
                     showPermissionDialog(true);
                 }
@@ -383,7 +383,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
         }
         // This branch does not check resultCode. It refreshes whenever GPS is found enabled on
         // return and closes the GPS dialog if one was built.
-        if (requestCode == 777 && LocationSettings.isGpsEnabled()) {
+        if (requestCode == 777 && LocationSettings.isLocationEnabled()) {
             if (gpsDialog != null) {
                 gpsDialog.dismiss();
             }
@@ -426,7 +426,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                 // in onActivityResult once GPS is enabled.
                 if (which == 17) {
                     //open gps
-                    LocationSettings.openGpsSettings(SWeatherFragment.this);
+                    LocationSettings.openLocationSettings(SWeatherFragment.this);
                 } else {
                     //set city by yourself
                     setCityBySelf();
@@ -459,7 +459,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                     if (which == 17) {
                         // Clearing these flags lets the IP dialog and automatic location run again
                         // on the refresh that follows.
-                        PermissionPrefs.setIpDialogShown(false);
+                        PermissionPrefs.recordIpDialogShown(false);
                         PermissionPrefs.setSelfSetCity(false);
                         onRefresh();
                         dialog.dismiss();
