@@ -10,8 +10,6 @@ import com.melnovio.weather.layout.SunView;
 import com.melnovio.weather.model.location.Location;
 import com.melnovio.weather.model.weather.Astro;
 
-import app.weather.util.DateFormatUtils;
-
 /**
  * Today's sunrise and sunset, with the sun on its arc; the sun moves once the section is shown.
  */
@@ -32,8 +30,8 @@ public class SunViewHolder extends AbstractViewHolder {
     @Override
     public void onBindView(Location location, boolean animate) {
         Astro astro = location.getWeather().getDailyList().get(0).getAstro();
-        String sunrise = DateFormatUtils.format("HH:mm", astro.getSunriseTime());
-        String sunset = DateFormatUtils.format("HH:mm", astro.getSunsetTime());
+        String sunrise = astro.getSunriseTime();
+        String sunset = astro.getSunsetTime();
         tvSunrise.setText(sunrise);
         tvSunset.setText(sunset);
         sunView.setTimeRange(sunrise, sunset);
