@@ -2,6 +2,7 @@ package com.melnovio.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,14 +74,25 @@ public class HomeScreenRun {
             save(dialog.getWindow().getDecorView(), "location_dialog.png");
             dialog.dismiss();
         }
-        RecyclerView list = activity.findViewById(R.id.rv_main);
-        list.scrollBy(0, list.getHeight());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        save(decor, "home_scrolled.png");
+        // the whole weather page of the current city, top to bottom
+        RecyclerView page = activity.findViewById(R.id.rv_main);
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(activity.getColor(R.color.sw_sky));
+        page.draw(canvas);
+        write(bitmap, "page.png");
         activity.findViewById(R.id.iv_settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        save(settings.getWindow().getDecorView(), "settings.png");
+        open(activity, "settings.png");
+        activity.findViewById(R.id.iv_city_add).performClick();
+        open(activity, "city_search.png");
+    }
+
+    private static void open(Activity from, String name) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(shadowOf(from).peekNextStartedActivity()
+                .getComponent().getClassName()).asSubclass(Activity.class), shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        save(activity.getWindow().getDecorView(), name);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -97,6 +109,10 @@ public class HomeScreenRun {
     static void save(View view, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        write(bitmap, name);
+    }
+
+    private static void write(Bitmap bitmap, String name) throws IOException {
         File file = new File("target/screens", name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
