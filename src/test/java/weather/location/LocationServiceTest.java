@@ -53,7 +53,6 @@ public class LocationServiceTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        System.clearProperty("ip.location.url");
         WeatherDatabase.getInstance().close();
         for (Class<?> type : new Class<?>[]{WeatherDatabase.class, WeatherRepository.class}) {
             Field field = type.getDeclaredField("instance");

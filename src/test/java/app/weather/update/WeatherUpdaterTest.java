@@ -48,7 +48,6 @@ public class WeatherUpdaterTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        System.clearProperty("weather.api.url");
         WeatherDatabase.getInstance().close();
         for (Class<?> type : new Class<?>[]{WeatherDatabase.class, WeatherRepository.class}) {
             Field field = type.getDeclaredField("instance");

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import server.IpLocationServer;
@@ -48,6 +49,8 @@ public class HomeScreenRun {
 
     @Before
     public void startServers() throws IOException {
+        // the device stands where the weather server answers: in China Standard Time
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         weatherServer = WeatherServer.start(0);
         ipServer = IpLocationServer.start(0);
         System.setProperty("weather.api.url", "http://localhost:" + weatherServer.getAddress().getPort() + "/");
