@@ -39,11 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,11 +234,16 @@ public class HomeScreenTest {
         assertEquals(activity.getString(R.string.sw_not_open_now), text(perm, R.id.tv_hand_set));
         perm.findViewById(R.id.tv_hand_set).performClick();
         assertFalse(dialog().isShowing());
+    }
 
-        // location off
-        Method showGps = SWeatherFragment.class.getDeclaredMethod("showGpsDialog");
-        showGps.setAccessible(true);
-        showGps.invoke(fragment);
+    @Test
+    public void locationOffWithPermissionOffersTheGpsDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(false);
+        launch();
+        waitFor(() -> fetched() == 1);
         View gps = dialog().getWindow().getDecorView();
         assertEquals(activity.getString(R.string.sw_gps_is_not_open), text(gps, R.id.tv_ip_location));
         gps.findViewById(R.id.tv_hand_set).performClick();
@@ -246,10 +251,11 @@ public class HomeScreenTest {
         gps.findViewById(R.id.btn_confirm).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
-        // back with location on: the dialog closes and the weather is fetched again
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // back with location on: the dialog closes and the weather is refreshed
+        shadowOf(manager).setLocationEnabled(true);
+        int before = resources.size();
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertFalse(dialog().isShowing());
-        waitFor(() -> fetched() == 4);
+        assertEquals(Resource.Status.LOADING, resources.get(before).status);
     }
 }

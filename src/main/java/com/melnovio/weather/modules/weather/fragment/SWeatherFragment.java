@@ -318,6 +318,10 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                 }
                 showPermissionDialog(false);
             }
+        } else if (location.isCurrentPosition() && resource.status == Resource.Status.SUCCESS
+                && !LocationSettings.isLocationEnabled() && gpsDialog == null) {
+            // With the permission but location off, the GPS dialog offers to turn it on, once.
+            showGpsDialog();
         }
     }
 
