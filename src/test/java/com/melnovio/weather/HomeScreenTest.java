@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bf.bdfeeds.BdFeedsNativeFragment;
+import com.google.android.material.appbar.AppBarLayout;
 import com.melnovio.weather.db.WeatherDatabase;
 import com.melnovio.weather.db.WeatherRepository;
 import com.melnovio.weather.model.location.Location;
@@ -30,6 +32,7 @@ import com.melnovio.weather.model.resource.Resource;
 import com.melnovio.weather.modules.citymanage.CityManageActivity;
 import com.melnovio.weather.modules.weather.SWeatherViewModel;
 import com.melnovio.weather.modules.weather.adapter.VpAdapter;
+import com.melnovio.weather.modules.weather.fragment.ChildFragment;
 import com.melnovio.weather.modules.weather.fragment.SWeatherFragment;
 import com.sun.net.httpserver.HttpServer;
 
@@ -257,5 +260,23 @@ public class HomeScreenTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertFalse(dialog().isShowing());
         assertEquals(Resource.Status.LOADING, resources.get(before).status);
+    }
+
+    @Test
+    public void collapsedPageSwitchesToTheFeedAndBackReturnsToTop() throws Exception {
+        launch();
+        waitFor(() -> fetched() == 1);
+        ChildFragment child = (ChildFragment) ((VpAdapter) pager().getAdapter()).getItem(0);
+        waitFor(() -> child.getChildFragmentManager().findFragmentById(R.id.fl_target) instanceof BdFeedsNativeFragment);
+        AppBarLayout appBar = page().findViewById(R.id.appbar_layout);
+        appBar.setExpanded(false, false);
+        waitFor(() -> activity.findViewById(R.id.iv_back).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page().findViewById(R.id.rv_main).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_city_add).getVisibility());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, page().findViewById(R.id.rv_main).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_back).getVisibility());
     }
 }
