@@ -82,10 +82,8 @@ public class AlertNotifier {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("intent_data", alert.getAdcode());
 		intent.putExtra("fromNotification", true);
-		// Every alert uses request code 111 with FLAG_UPDATE_CURRENT. The intents differ only in
-		// extras, so each new notification overwrites the extras seen by older ones. Tapping any
-		// alert opens the latest adcode.
-		return PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// One request code per adcode, so each city's notification keeps its own extras.
+		return PendingIntent.getActivity(context, alert.getAdcode().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/**

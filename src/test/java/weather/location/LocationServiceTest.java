@@ -11,7 +11,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.kunyu.lib.app_proxy.app.AppProxy;
@@ -113,25 +112,20 @@ public class LocationServiceTest {
     public void withPermissionAndLocationOnTheDeviceFixIsUsed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.2317);
-        fix.setLongitude(121.4726);
+        // a device's fix holds coordinates only: the location SDK names the place
+        fix.setLatitude(26.57);
+        fix.setLongitude(106.71);
         fix.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("adcode", "310101");
-        address.putString("country", "中国");
-        address.putString("province", "上海市");
-        address.putString("city", "上海市");
-        address.putString("district", "黄浦区");
-        fix.setExtras(address);
         locationOn().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
         locate(Location.buildLocal());
 
         assertEquals("changed", outcome.get(0));
-        assertEquals("310101", delivered.getCityId());
-        assertEquals("黄浦区", delivered.getDistrict());
-        assertEquals(31.2317, delivered.getLatitude(), 0.0001);
-        assertEquals("310101", WeatherRepository.getInstance().loadLocations().get(0).getCityId());
+        assertEquals("520102", delivered.getCityId());
+        assertEquals("贵阳市", delivered.getCity());
+        assertEquals("南明区", delivered.getDistrict());
+        assertEquals(26.57, delivered.getLatitude(), 0.0001);
+        assertEquals("520102", WeatherRepository.getInstance().loadLocations().get(0).getCityId());
     }
 
     @Test

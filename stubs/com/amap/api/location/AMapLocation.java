@@ -3,7 +3,6 @@
 package com.amap.api.location;
 
 import android.location.Location;
-import android.os.Bundle;
 
 public class AMapLocation extends Location {
     /** The location service holds no fix (or only a mock fix while mocks are refused). */
@@ -24,20 +23,28 @@ public class AMapLocation extends Location {
     }
 
     /**
-     * Copies the fix; with withAddress, the address the fix carries in its extras (keys adcode,
-     * country, province, city, district) comes along.
+     * Copies the fix; with a place, its address comes along, as AMap's servers would name it.
      */
-    AMapLocation(Location fix, boolean withAddress) {
+    AMapLocation(Location fix, Place place) {
         super(fix);
         errorCode = 0;
-        Bundle extras = fix.getExtras();
-        if (withAddress && extras != null) {
-            adCode = extras.getString("adcode", "");
-            country = extras.getString("country", "");
-            province = extras.getString("province", "");
-            city = extras.getString("city", "");
-            district = extras.getString("district", "");
+        if (place != null) {
+            adCode = place.adcode;
+            country = "中国";
+            province = place.province;
+            city = place.city;
+            district = place.district;
         }
+    }
+
+    /** A district of the app's bundled city list (swclm.dat). */
+    static class Place {
+        String adcode;
+        String province;
+        String city;
+        String district;
+        double latitude;
+        double longitude;
     }
 
     public int getErrorCode() {

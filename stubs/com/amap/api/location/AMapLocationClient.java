@@ -1,7 +1,8 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), whose real client needs AMap's own
-// servers. A device stand-in: startLocation reports the newest fix Android's LocationManager holds
-// (the address from the fix's extras), or an error code when it holds none, once, on the main
-// thread. Background location shows the given notification until it is disabled.
+// servers. A device stand-in: startLocation reports the newest fix Android's LocationManager holds,
+// addressed in place of those servers as the nearest district of the app's bundled city list
+// (swclm.dat), or an error code when it holds none, once, on the main thread. Background location
+// shows the given notification until it is disabled.
 package com.amap.api.location;
 
 import android.app.Notification;
@@ -11,6 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.List;
+
+import dl.filestore.JsonFileStore;
 
 public class AMapLocationClient {
     private static boolean privacyShown;
@@ -92,7 +100,31 @@ public class AMapLocationClient {
             return new AMapLocation(AMapLocation.ERROR_CODE_NO_PERMISSION);
         }
         return newest == null ? new AMapLocation(AMapLocation.ERROR_CODE_NO_FIX)
-                : new AMapLocation(newest, option.needAddress);
+                : new AMapLocation(newest, option.needAddress ? nearestPlace(newest) : null);
+    }
+
+    /** The district of the bundled city list nearest the fix; null when the list can't be read. */
+    private AMapLocation.Place nearestPlace(Location fix) {
+        List<AMapLocation.Place> places;
+        try {
+            places = JsonFileStore.getInstance(context).read("swclm.dat",
+                    new TypeToken<List<AMapLocation.Place>>() {
+                    }.getType());
+        } catch (IOException e) {
+            return null;
+        }
+        AMapLocation.Place nearest = null;
+        double best = Double.MAX_VALUE;
+        double scale = Math.cos(Math.toRadians(fix.getLatitude()));
+        for (AMapLocation.Place place : places) {
+            double north = place.latitude - fix.getLatitude();
+            double east = (place.longitude - fix.getLongitude()) * scale;
+            if (north * north + east * east < best) {
+                best = north * north + east * east;
+                nearest = place;
+            }
+        }
+        return nearest;
     }
 
     private NotificationManager notificationManager() {

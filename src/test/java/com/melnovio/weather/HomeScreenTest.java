@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -122,6 +123,27 @@ public class HomeScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private String cityName() {
+        return text(activity.findViewById(R.id.toolbar), R.id.tv_local_name);
+    }
+
+    /** In the city search the screen opened, chooses the one match of query and returns. */
+    private void chooseCity(String query) throws Exception {
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CityManageActivity cities = Robolectric.buildActivity(CityManageActivity.class, search).setup().get();
+        // the app's start imports the city list off the main thread
+        waitFor(() -> !WeatherDatabase.getInstance().getCityDao().getAllCities().isEmpty());
+        ((EditText) cities.findViewById(R.id.et_query)).setText(query);
+        RecyclerView rv = cities.findViewById(R.id.rv_city_result);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(cities::isFinishing);
+        shadowOf(activity).receiveResult(search, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
     private void assertCitySearchOpened() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CityManageActivity.class.getName(), intent.getComponent().getClassName());
@@ -204,6 +226,46 @@ public class HomeScreenTest {
         assertTrue(indicator.getChildAt(1).findViewById(R.id.item_indicator).isSelected());
         assertFalse(indicator.getChildAt(0).findViewById(R.id.item_indicator).isSelected());
         assertEquals(6, count(page(), R.id.rv_daily));
+    }
+
+    @Test
+    public void citySetByHandStaysAfterRefreshAndRestart() throws Exception {
+        launch();
+        waitFor(() -> fetched() == 1);
+        dialog().findViewById(R.id.tv_hand_set).performClick();
+        chooseCity("玄武");
+        waitFor(() -> fetched() == 2);
+        assertEquals("南京市  玄武区", cityName());
+        activity.findViewById(R.id.fl_refresh).performClick();
+        waitFor(() -> fetched() == 3);
+        assertEquals("南京市  玄武区", cityName());
+        launch();
+        waitFor(() -> fetched() == 4);
+        assertEquals("南京市  玄武区", cityName());
+    }
+
+    @Test
+    public void addingASavedCityAgainKeepsItsPageAndPlace() throws Exception {
+        WeatherRepository repository = WeatherRepository.getInstance();
+        repository.saveLocation(new Location("540102", 29.654f, 91.1406f, "中国", "西藏自治区", "拉萨市", "城关区", null, true));
+        repository.saveLocation(new Location("510105", 30.6747f, 104.0618f, "中国", "四川省", "成都市", "青羊区", null, false));
+        repository.saveLocation(new Location("310115", 31.2213f, 121.5447f, "中国", "上海市", "上海市", "浦东新区", null, false));
+        launch();
+        waitFor(() -> fetched() == 1);
+        activity.findViewById(R.id.iv_city_add).performClick();
+        chooseCity("青羊");
+        waitFor(() -> fetched() == 2);
+        assertEquals("成都市  青羊区", cityName());
+        VpAdapter pages = (VpAdapter) pager().getAdapter();
+        assertEquals("510105", ((ChildFragment) pages.getItem(pager().getCurrentItem())).getLocation().getFormattedId());
+        launch();
+        waitFor(() -> fetched() == 3);
+        pages = (VpAdapter) pager().getAdapter();
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            order.add(((ChildFragment) pages.getItem(i)).getLocation().getFormattedId());
+        }
+        assertEquals(Arrays.asList(Location.CURRENT_POSITION_ID, "510105", "310115"), order);
     }
 
     @Test

@@ -1,9 +1,8 @@
 package app.weather.db.dao;
 
 import androidx.room.Dao;
-import androidx.room.Insert;
-import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Upsert;
 
 import com.melnovio.weather.db.entity.LocationEntity;
 
@@ -19,8 +18,8 @@ public interface LocationDao {
     List<LocationEntity> getAll();
 
     /**
-     * Saving a city again (or a new current position) replaces its row.
+     * Saving a city again (or a new current position) updates its row, which keeps its place.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     void insert(LocationEntity entity);
 }

@@ -11,6 +11,7 @@ import com.melnovio.weather.model.location.Location;
 import app.location.store.LocationKey;
 import app.location.store.LocationResource;
 import app.location.store.LocationStore;
+import app.settings.PermissionPrefs;
 import app.weather.data.SchedulerTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -138,7 +139,9 @@ public class SWeatherViewModel extends ViewModel {
     }
 
     private void refresh(Location location) {
-        weatherLoader.refreshWeather(currentLocation, store, location.isCurrentPosition(), loadCallback);
+        // A city set by hand is refreshed for itself, not located.
+        weatherLoader.refreshWeather(currentLocation, store,
+                location.isCurrentPosition() && !PermissionPrefs.isSelfSetCity(), loadCallback);
     }
 
     public List<Location> getLocationList() {

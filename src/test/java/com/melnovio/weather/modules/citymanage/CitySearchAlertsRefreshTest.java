@@ -231,22 +231,29 @@ public class CitySearchAlertsRefreshTest {
         repository.saveLocation(dongcheng);
         repository.saveLocation(huangpu);
         repository.markAlertNotified(BEIJING_COLD);
-        repository.markAlertNotified(SHANGHAI_FOG);
 
         runWorker();
         assertNotNull(repository.loadWeather(dongcheng));
         assertNotNull(repository.loadWeather(huangpu));
         List<Notification> posted = notifications();
-        assertEquals(1, posted.size());
-        assertEquals("北京市气象台发布大风蓝色预警", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(2, posted.size());
         assertEquals(1, repository.countNotifiedAlerts(BEIJING_WIND));
-        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        assertEquals(WarnActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("110101", tap.getStringExtra("intent_data"));
+        assertEquals(1, repository.countNotifiedAlerts(SHANGHAI_FOG));
+        // each notification opens its own city's alerts
+        for (Notification notification : posted) {
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(WarnActivity.class.getName(), tap.getComponent().getClassName());
+            String title = notification.extras.getString(Notification.EXTRA_TITLE);
+            assertEquals(title.startsWith("北京") ? "110101" : "310101", tap.getStringExtra("intent_data"));
+            Activity warn = Robolectric.buildActivity(WarnActivity.class, tap).setup().get();
+            idle();
+            RecyclerView rv = warn.findViewById(R.id.rv_warn);
+            assertEquals(title, text(row(rv, rv.getAdapter().getItemCount() - 1), R.id.tv_warn_title));
+        }
 
         // a second run inside the window finds every alert notified
         runWorker();
-        assertEquals(1, notifications().size());
+        assertEquals(2, notifications().size());
     }
 
     @Test
