@@ -119,8 +119,9 @@ public class AMapLocationClient {
         for (AMapLocation.Place place : places) {
             double north = place.latitude - fix.getLatitude();
             double east = (place.longitude - fix.getLongitude()) * scale;
-            if (north * north + east * east < best) {
-                best = north * north + east * east;
+            double distance = north * north + east * east;
+            if (distance < best) {
+                best = distance;
                 nearest = place;
             }
         }

@@ -31,6 +31,7 @@ import com.melnovio.weather.db.WeatherRepository;
 import com.melnovio.weather.model.location.Location;
 import com.melnovio.weather.model.resource.Resource;
 import com.melnovio.weather.modules.citymanage.CityManageActivity;
+import com.melnovio.weather.modules.citymanage.CitySearchAlertsRefreshTest;
 import com.melnovio.weather.modules.weather.SWeatherViewModel;
 import com.melnovio.weather.modules.weather.adapter.VpAdapter;
 import com.melnovio.weather.modules.weather.fragment.ChildFragment;
@@ -136,10 +137,7 @@ public class HomeScreenTest {
         ((EditText) cities.findViewById(R.id.et_query)).setText(query);
         RecyclerView rv = cities.findViewById(R.id.rv_city_result);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CitySearchAlertsRefreshTest.row(rv, 0).performClick();
         waitFor(cities::isFinishing);
         shadowOf(activity).receiveResult(search, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }
