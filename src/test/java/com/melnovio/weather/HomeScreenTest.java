@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.RectF;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.bf.bdfeeds.BdFeedsNativeFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.melnovio.weather.db.WeatherDatabase;
 import com.melnovio.weather.db.WeatherRepository;
+import com.melnovio.weather.layout.SunView;
 import com.melnovio.weather.model.location.Location;
 import com.melnovio.weather.model.resource.Resource;
 import com.melnovio.weather.modules.citymanage.CityManageActivity;
@@ -45,13 +48,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.location.store.LocationResource;
 import dl.storage.MmkvStore;
@@ -66,6 +72,7 @@ public class HomeScreenTest {
     private WeatherActivity activity;
     private SWeatherFragment fragment;
     private final List<LocationResource> resources = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startServers() throws Exception {
@@ -77,6 +84,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        TimeZone.setDefault(zone);
         weatherServer.stop(0);
         ipServer.stop(0);
         WeatherDatabase.getInstance().close();
@@ -171,6 +179,27 @@ public class HomeScreenTest {
         activity.findViewById(R.id.iv_settings).performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void beforeSunriseTheSunStandsAtTheArcStartWithNothingTravelled() throws Exception {
+        CitySearchAlertsRefreshTest.clockAt(3, 0);
+        launch();
+        waitFor(() -> fetched() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        SunView sun = page().findViewById(R.id.sun_view);
+        RectF arc = (RectF) field(sun, "arcRect");
+        double start = Math.toRadians(180 + 22.5);
+        assertEquals(arc.centerX() + arc.width() / 2 * Math.cos(start), (float) field(sun, "sunX"), 1);
+        assertEquals(arc.centerY() + arc.height() / 2 * Math.sin(start), (float) field(sun, "sunY"), 1);
+        assertEquals(0, (float) field(sun, "sweepAngle"), 0.01);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -194,6 +194,11 @@ public class SunView extends View {
         }
         arcPath = new Path();
         final float[] pos = new float[2];
+        // At 0 the path is one point without length and getPosTan leaves pos and posTan as they
+        // are: they start at the arc's left end, with nothing travelled.
+        Path startPath = new Path();
+        startPath.arcTo(arcRect, 180f + 22.5f, 135f, false);
+        new PathMeasure(startPath, false).getPosTan(0f, pos, posTan);
         arcPath.arcTo(arcRect, 180f + 22.5f, value, false);
         pathMeasure = new PathMeasure(arcPath, false);
         // The animation runs over the length of the elapsed path only. Overshoot briefly passes

@@ -209,7 +209,7 @@ public class CitySearchAlertsRefreshTest {
     }
 
     /** Puts the default time zone where now reads as the given time of day. */
-    private static void clockAt(int hour, int minute) {
+    public static void clockAt(int hour, int minute) {
         long day = 24 * 3600_000L;
         long offset = Math.floorMod(hour * 3600_000L + minute * 60_000L - System.currentTimeMillis(), day);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Test"));
