@@ -82,6 +82,10 @@ public class BaiduFeedPresenter extends BasePresenter<FeedView> implements FeedP
     }
 
     public void refresh() {
+        // A pending request keeps its page, so its result is not taken for page 1.
+        if (isLoading) {
+            return;
+        }
         pageIndex = 1;
         requestAd();
     }
@@ -89,6 +93,10 @@ public class BaiduFeedPresenter extends BasePresenter<FeedView> implements FeedP
     @Override
     public void onAdError(String errorMsg, int code) {
         isLoading = false;
+        // A failed page is asked for again by the next loadMore.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (view != null) {
             view.showFailedView(true);
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -212,13 +213,14 @@ public class BdChannelFragment extends BasePresenterFragment<BaiduFeedPresenter>
         adapter.setData(data);
 
         try {
-            // Position 0 replaces the whole list. Any other position rebinds from that row on.
+            // Position 0 replaces the whole list. Any other position inserts the rows from there on.
             if (position == 0){
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeChanged(position,data.size());
+                adapter.notifyItemRangeInserted(position, data.size() - position);
             }
         }catch (Exception e){
+            Log.e(TAG, "showList", e);
         }
     }
 

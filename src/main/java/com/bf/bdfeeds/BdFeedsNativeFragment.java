@@ -202,7 +202,7 @@ public class BdFeedsNativeFragment extends BaseFragment {
     }
 
     public Fragment getCurrentFragment(){
-        if (fragments != null){
+        if (fragments != null && vpFeed.getCurrentItem() < fragments.size()){
             // The list is indexed by the pager's current item. Pages are built one per channel, in
             // order.
             return fragments.get(vpFeed.getCurrentItem());
@@ -215,7 +215,8 @@ public class BdFeedsNativeFragment extends BaseFragment {
      */
     @Override
     public void refresh() {
-        if (tabLayout == null){
+        // With no channels no tab is selected.
+        if (tabLayout == null || tabLayout.getSelectedTabPosition() < 0){
             return;
         }
         // Tabs and pages are set up one to one by setupWithViewPager, so the selected tab index is

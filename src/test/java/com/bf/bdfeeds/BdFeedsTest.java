@@ -3,6 +3,7 @@ package com.bf.bdfeeds;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import dl.adconfig.AdConfig;
@@ -139,11 +141,19 @@ public class BdFeedsTest {
         assertEquals("努力加载中...", ((TextView) rv.findViewHolderForAdapterPosition(10).itemView
                 .findViewById(R.id.tv_load_more)).getText().toString());
 
+        List<String> inserted = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         rv.scrollToPosition(0);
         idle(50);
         rv.smoothScrollToPosition(10);
         idle(2000);
         assertEquals(21, rv.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("10+10"), inserted);
         assertEquals("Channel 1022 page 1 item 9", titleAt(8));
         assertEquals("Channel 1022 page 2 item 1", titleAt(10));
 
@@ -198,6 +208,32 @@ public class BdFeedsTest {
         idle(100);
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(11, list().getAdapter().getItemCount());
+
+        // a failed next page is the one the following load asks for; a refresh meanwhile waits
+        setOnline(false);
+        channel().mPresenter.loadMore();
+        idle(100);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        setOnline(true);
+        channel().mPresenter.loadMore();
+        channel().mPresenter.refresh();
+        idle(100);
+        assertEquals(21, list().getAdapter().getItemCount());
+        assertEquals("Channel 1022 page 2 item 1", titleAt(10));
+    }
+
+    @Test
+    public void withoutChannelsThereIsNoPageAndRefreshDoesNothing() {
+        List<RemoteConfig.BdChannelBean> channels = DefaultConfig.INSTANCE.getConfig().getBdChannels();
+        List<RemoteConfig.BdChannelBean> saved = new ArrayList<>(channels);
+        channels.clear();
+        try {
+            show(BdFeedsNativeFragment.getInstance(true, false, 0));
+            assertNull(feeds.getCurrentFragment());
+            feeds.refresh();
+        } finally {
+            channels.addAll(saved);
+        }
     }
 
     @Test
