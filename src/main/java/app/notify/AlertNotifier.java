@@ -21,7 +21,6 @@ import com.melnovio.weather.modules.weather.WarnActivity;
 import dl.analytics.Analytics;
 
 import java.util.HashSet;
-import java.util.Random;
 import java.util.Set;
 
 /**
@@ -108,7 +107,7 @@ public class AlertNotifier {
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			TypedValue value = new TypedValue();
-			context.getResources().openRawResource(icon, value);
+			context.getResources().getValue(icon, value, true);
 			options.inTargetDensity = value.density;
 			options.inScaled = false;
 			notification = new NotificationCompat.Builder(context, "abc")
@@ -123,9 +122,8 @@ public class AlertNotifier {
 					.setContentIntent(buildContentIntent(alert))
 					.build();
 		}
-		// nextInt(555) gives 0..554, so ids fall in 100..654. A repeated id replaces the earlier
-		// notification with that id.
-		int id = new Random().nextInt(555) + 100;
+		// The id comes from the alert id, so a later alert does not replace an earlier one.
+		int id = alert.getAlertId().hashCode();
 		notificationManager.notify(id, notification);
 		Analytics.track("WeatherAlertNotifyShow");
 

@@ -61,7 +61,8 @@ public class AmapLocationProvider extends LocationProvider {
 
         try {
             // Uses the application context so the client does not hold a reference to a
-            // shorter-lived context.
+            // shorter-lived context. A client still waiting for a fix is released first.
+            stopLocation();
             locationClient = new AMapLocationClient(context.getApplicationContext());
             locationClient.setLocationOption(option);
             //设置定位监听
@@ -72,10 +73,11 @@ public class AmapLocationProvider extends LocationProvider {
                 notificationManager.createNotificationChannel(createChannel(context));
                 locationClient.enableBackgroundLocation(1, buildNotification(context));
             }
-            // If any setup step throws, the exception is swallowed and the callback is never
-            // called.
+            // If any setup step throws, the client is released and the callback gets null.
             locationClient.startLocation();
         } catch (Exception ignore) {
+            stopLocation();
+            callback.onLocation(null);
         }
     }
 

@@ -54,9 +54,9 @@ public class LocationService {
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && LocationSettings.isLocationEnabled();
             final LocationProvider provider = locationEnabled ? amapProvider : ipProvider;
-            // A background request without the background location permission skips locating. The
-            // item is returned unchanged.
-            if (background && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            // From Q on, a background request without the background location permission skips
+            // locating. The item is returned unchanged.
+            if (background && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 listener.onLocationSelected(locationItem);
             } else {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.kunyu.lib.app_proxy.app.AppProxy;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,7 +63,11 @@ public class LocationServiceTest {
     }
 
     private void locate(Location item) throws InterruptedException {
-        new LocationService(app).locate(item, false, new LocationListener() {
+        locate(item, false);
+    }
+
+    private void locate(Location item, boolean background) throws InterruptedException {
+        new LocationService(app).locate(item, background, new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 outcome.add("changed");
@@ -126,6 +132,18 @@ public class LocationServiceTest {
         assertEquals("南明区", delivered.getDistrict());
         assertEquals(26.57, delivered.getLatitude(), 0.0001);
         assertEquals("520102", WeatherRepository.getInstance().loadLocations().get(0).getCityId());
+
+        // Before Q there is no background permission: a background request locates all the same.
+        outcome.clear();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            locate(Location.buildLocal(), true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("changed", outcome.get(0));
+        assertEquals("520102", delivered.getCityId());
     }
 
     @Test

@@ -29,4 +29,9 @@ public class LocationKey {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * row + column;
+    }
 }

@@ -32,8 +32,11 @@ public class LocationStore {
      */
     public void update(Writer writer) {
         lock.writeLock().lock();
-        writer.write(view, editor);
-        lock.writeLock().unlock();
+        try {
+            writer.write(view, editor);
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     /**
@@ -41,8 +44,11 @@ public class LocationStore {
      */
     public void read(Reader reader) {
         lock.readLock().lock();
-        reader.read(view);
-        lock.readLock().unlock();
+        try {
+            reader.read(view);
+        } finally {
+            lock.readLock().unlock();
+        }
     }
 
     public class View {

@@ -45,7 +45,7 @@ public class LocationConverter {
     }
 
     public static List<Location> fromCities(List<CityEntity> cities) {
-        List<Location> results = new ArrayList<>(cities.size());
+        List<Location> results = new ArrayList<>();
         if (null != cities) {
             for (int i = 0; i < cities.size(); i++) {
                 // Coordinates are stored as strings. Float.parseFloat throws on a null or

@@ -68,8 +68,8 @@ public class WeatherRepository extends WeatherLoader {
 				          return Observable.create((ObservableOnSubscribe<Weather>) e -> {
 					          WeatherResult result = weatherResultHttpResult.getData();
 					          Weather weather = WeatherParser.parse(location, result);
-					          // A null parse result emits nothing. The failure is reported here
-					          // directly, on the io thread, and not through the observer below.
+					          // A null parse result ends the stream with an error, so the observer
+					          // below reports the failure on the main thread.
 					          if (weather != null) {
 						          e.onNext(weather);
 						          // The save runs after onNext. The item is handed to the main
@@ -77,7 +77,7 @@ public class WeatherRepository extends WeatherLoader {
 						          // thread.
 						          com.melnovio.weather.db.WeatherRepository.getInstance().saveWeather(weather, location);
 					          } else {
-						          callback.onWeatherMissing(location);
+						          e.onError(new Exception("data is null"));
 					          }
 				          });
 			          }

@@ -3,6 +3,7 @@ package app.location.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.melnovio.weather.model.location.Location;
 
@@ -12,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationStoreTest {
@@ -35,5 +39,22 @@ public class LocationStoreTest {
             assertEquals(2, view.getLocations().size());
             assertThrows(UnsupportedOperationException.class, () -> view.getLocations().add(city("310101")));
         });
+    }
+
+    @Test
+    public void aThrowingWriterOrReaderLeavesTheStoreUsable() throws Exception {
+        LocationStore store = new LocationStore();
+        // an index outside the visible list
+        assertThrows(IndexOutOfBoundsException.class, () -> store.update((view, editor) -> editor.setSelectedIndex(0)));
+        Executors.newSingleThreadExecutor().submit(() -> store.read(view -> { })).get(5, TimeUnit.SECONDS);
+        assertThrows(IllegalStateException.class, () -> store.read(view -> {
+            throw new IllegalStateException();
+        }));
+        Executors.newSingleThreadExecutor().submit(() -> store.update((view, editor) -> { })).get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void equalKeysFindEachOtherInASet() {
+        assertTrue(new HashSet<>(Arrays.asList(new LocationKey(2, 3))).contains(new LocationKey(2, 3)));
     }
 }

@@ -71,7 +71,7 @@ public class WeatherUpdaterTest {
 
             @Override
             public void onLocationSelected(@NonNull Location l) {
-                outcome.add("selected");
+                outcome.add(Looper.myLooper() == Looper.getMainLooper() ? "selected" : "selected off the main thread");
             }
         });
         for (int i = 0; i < 1000 && outcome.isEmpty(); i++) {

@@ -363,6 +363,12 @@ public class HomeScreenTest {
         assertEquals(View.GONE, page().findViewById(R.id.rv_main).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_city_add).getVisibility());
 
+        // the page's view made anew while collapsed: its own full collapse switches again
+        fragment.getChildFragmentManager().beginTransaction().detach(child).commitNow();
+        fragment.getChildFragmentManager().beginTransaction().attach(child).commitNow();
+        ((AppBarLayout) page().findViewById(R.id.appbar_layout)).setExpanded(false, false);
+        waitFor(() -> page().findViewById(R.id.rv_main).getVisibility() == View.GONE);
+
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, page().findViewById(R.id.rv_main).getVisibility());

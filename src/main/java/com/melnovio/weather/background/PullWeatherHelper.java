@@ -175,7 +175,7 @@ public class PullWeatherHelper {
         @Override
         public void onLocationChanged(@NonNull Location location) {
             Weather weather = location.getWeather();
-            // A location without weather emits nothing and does not advance completedCount.
+            // A location without weather still emits, so it advances completedCount.
             if (weather != null) {
                 emitter.onNext(weather);
             } else {
@@ -185,7 +185,8 @@ public class PullWeatherHelper {
 
         @Override
         public void onLocationSelected(@NonNull Location location) {
-            // nothing is emitted when no weather is available
+            // An empty weather holds no alerts; it only counts the location as done.
+            emitter.onNext(new Weather(null, null, null, null, null, null));
         }
     }
 }

@@ -110,14 +110,16 @@ public class IndicatorView extends LinearLayout {
     };
 
     private View findIndicatorItem(View view) {
-        return view.findViewById(R.id.item_indicator);
+        return view == null ? null : view.findViewById(R.id.item_indicator);
     }
 
     /**
-     * The pager must be non-null and already have its adapter. Removing the listener first keeps
-     * repeated calls from registering it twice.
+     * The pager must be non-null and already have its adapter. Removing the listener and the
+     * observer first keeps repeated calls from registering them twice.
      */
     public void setupWithViewPager(@Nullable ViewPager pager) {
+        if (viewPager != null)
+            viewPager.getAdapter().unregisterDataSetObserver(dataSetObserver);
         viewPager = pager;
         if (pageChangeListener != null)
             pager.removeOnPageChangeListener(pageChangeListener);

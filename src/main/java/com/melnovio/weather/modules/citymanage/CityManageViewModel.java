@@ -32,6 +32,11 @@ public class CityManageViewModel extends ViewModel {
      */
     private List<Location> locations = new ArrayList<>();
 
+    /**
+     * The latest search, disposed when a newer one starts or the model is cleared.
+     */
+    private Disposable search;
+
     public MutableLiveData<LocationListResource> getQueryResult() {
         return resultResource;
     }
@@ -41,6 +46,7 @@ public class CityManageViewModel extends ViewModel {
         if (TextUtils.isEmpty(query)) return;
         // Loading is posted synchronously before the search, so observers clear old results first.
         resultResource.setValue(LocationListResource.loading(new ArrayList<Location>(), query));
+        if (search != null) search.dispose();
         WeatherRepository.getInstance().searchCities(query)
                 .flatMap(new Function<List<CityEntity>, ObservableSource<List<Location>>>() {
                     @Override
@@ -75,13 +81,14 @@ public class CityManageViewModel extends ViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // The handle is kept only so it can be disposed in onComplete.
+                        // The handle is kept so it can be disposed in onComplete.
                         upstream = d;
+                        search = d;
                     }
 
                     @Override
                     public void onNext(List<Location> t) {
-                        // Earlier queries are not cancelled, so each one posts its own result
+                        // Earlier queries are disposed, so only the latest one posts its result,
                         // tagged with its query.
                         resultResource.setValue(LocationListResource.success(t, query));
 
@@ -94,5 +101,10 @@ public class CityManageViewModel extends ViewModel {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onCleared() {
+        if (search != null) search.dispose();
     }
 }

@@ -170,6 +170,16 @@ public class CitySearchAlertsRefreshTest {
         idle();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("北京市 北京市 东城区", text(row(rv, 1), R.id.tv_location));
+
+        // typed on quickly: the earlier search ends after the later one, whose result stays
+        List<Runnable> searches = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(searches::add));
+        query.setText("东城");
+        query.setText("黄浦");
+        searches.get(1).run();
+        searches.get(0).run();
+        idle();
+        assertEquals("上海市 上海市 黄浦区", text(row(rv, 0), R.id.tv_location));
     }
 
     @Test

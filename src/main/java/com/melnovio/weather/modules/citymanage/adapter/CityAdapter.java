@@ -57,7 +57,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The position is read at click time rather than captured here, because holders
                 // are recycled and may be rebound to other rows.
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onCitySelected(data.get(holder.getAdapterPosition()));
                 }
             }

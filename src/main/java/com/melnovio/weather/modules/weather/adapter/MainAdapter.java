@@ -30,6 +30,7 @@ public class MainAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     private final List<AbstractViewHolder> holders;
     private Location location;
     private AdViewHolder adViewHolder;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * reset must run first, because getItemCount reads viewTypeList.
@@ -60,7 +61,7 @@ public class MainAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
         // The RecyclerView must already have a LinearLayoutManager when the adapter is attached.
         // The cast and the scroll callback depend on it.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -77,6 +78,12 @@ public class MainAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     // Order of sections: header, hourly, ad, daily, sun, detail, air quality

@@ -69,6 +69,8 @@ public class ChildFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A new view starts expanded, so its first full collapse switches to the feeds again.
+        feedsTotalShow = false;
         if (channelFragment != null) {
             // Allowing state loss lets this removal run even after state has been saved, where a
             // plain commit would throw.

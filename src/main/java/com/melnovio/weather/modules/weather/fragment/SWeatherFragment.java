@@ -160,9 +160,9 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(SWeatherViewModel.class);
         viewModel.init(this, "");
 
-        // LiveData dispatches only once this owner is started, which is after onViewCreated
+        // LiveData dispatches only once the view's owner is started, which is after onViewCreated
         // returns. By then fragments and adapter below already exist for drawUI.
-        viewModel.getCurrentLocation().observe(this, new Observer<LocationResource>() {
+        viewModel.getCurrentLocation().observe(getViewLifecycleOwner(), new Observer<LocationResource>() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onChanged(@Nullable LocationResource resource) {
@@ -181,7 +181,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                 }
             }
         });
-        viewModel.getIndicator().observe(this, new Observer<LocationKey>() {
+        viewModel.getIndicator().observe(getViewLifecycleOwner(), new Observer<LocationKey>() {
             @Override
             public void onChanged(@Nullable LocationKey locationKey) {
 
@@ -450,9 +450,9 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
             }
             PermissionPrefs.recordPermissionDialogShown();
         }
-        // The dialog is built once and reused. Later calls show it with the granted value and
-        // listener captured at that first build.
-        if (permDialog == null) {
+        // The dialog is rebuilt unless it is showing, so it carries this call's granted value and
+        // listener.
+        if (permDialog == null || !permDialog.isShowing()) {
             LocationDialog.Builder builder = new LocationDialog.Builder(getActivity());
             builder.setLocation((Location) null);
             builder.setMode(18);
