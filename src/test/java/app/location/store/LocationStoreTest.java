@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -44,13 +45,15 @@ public class LocationStoreTest {
     @Test
     public void aThrowingWriterOrReaderLeavesTheStoreUsable() throws Exception {
         LocationStore store = new LocationStore();
+        ExecutorService other = Executors.newSingleThreadExecutor();
         // an index outside the visible list
         assertThrows(IndexOutOfBoundsException.class, () -> store.update((view, editor) -> editor.setSelectedIndex(0)));
-        Executors.newSingleThreadExecutor().submit(() -> store.read(view -> { })).get(5, TimeUnit.SECONDS);
+        other.submit(() -> store.read(view -> { })).get(5, TimeUnit.SECONDS);
         assertThrows(IllegalStateException.class, () -> store.read(view -> {
             throw new IllegalStateException();
         }));
-        Executors.newSingleThreadExecutor().submit(() -> store.update((view, editor) -> { })).get(5, TimeUnit.SECONDS);
+        other.submit(() -> store.update((view, editor) -> { })).get(5, TimeUnit.SECONDS);
+        other.shutdown();
     }
 
     @Test
