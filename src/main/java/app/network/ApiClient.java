@@ -16,9 +16,9 @@ public class ApiClient {
     private static volatile ApiClient sInstance;
 
     private final OkHttpClient httpClient;
-    private final GsonConverterFactory retrofitClient;
+    private final GsonConverterFactory converterFactory;
 
-    private final RxJava2CallAdapterFactory dataSource;
+    private final RxJava2CallAdapterFactory callAdapterFactory;
 
     private ApiClient() {
         httpClient = HttpClientFactory.createBuilder().build();
@@ -28,8 +28,8 @@ public class ApiClient {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
 
-        retrofitClient = GsonConverterFactory.create(gson);
-        dataSource = RxJava2CallAdapterFactory.create();
+        converterFactory = GsonConverterFactory.create(gson);
+        callAdapterFactory = RxJava2CallAdapterFactory.create();
     }
 
     /**
@@ -46,15 +46,15 @@ public class ApiClient {
         return sInstance;
     }
 
-    public GsonConverterFactory getRetrofit() {
-        return retrofitClient;
+    public GsonConverterFactory getConverterFactory() {
+        return converterFactory;
     }
 
     public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
-    public RxJava2CallAdapterFactory getDataSource() {
-        return dataSource;
+    public RxJava2CallAdapterFactory getCallAdapterFactory() {
+        return callAdapterFactory;
     }
 }

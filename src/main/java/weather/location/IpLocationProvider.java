@@ -39,8 +39,8 @@ public class IpLocationProvider extends LocationProvider {
         builder.client(ApiClient.getInstance().getHttpClient().newBuilder()
                 .addInterceptor(new RequestInterceptor())
                 .build());
-        builder.addConverterFactory(ApiClient.getInstance().getRetrofit());
-        builder.addCallAdapterFactory(ApiClient.getInstance().getDataSource());
+        builder.addConverterFactory(ApiClient.getInstance().getConverterFactory());
+        builder.addCallAdapterFactory(ApiClient.getInstance().getCallAdapterFactory());
         ipApi = builder.build().create(LocationApi.class);
         locationRequest = new CompositeDisposable();
     }

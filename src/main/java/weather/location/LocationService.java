@@ -116,7 +116,7 @@ public class LocationService {
         }
 
         @Override
-        public void onDistrictsLoaded(String url, List<Location> locationList) {
+        public void onDistrictsLoaded(String cityName, List<Location> locationList) {
             // An empty list falls back to the item as passed in.
             if (locationList.size() > 0) {
                 // Store the first match as the current position off the main thread, then deliver it
@@ -142,7 +142,7 @@ public class LocationService {
                     public void onError(Throwable e) {
                         // A failed save or lookup still notifies the listener, using the fallback
                         // item.
-                        returnOriginal(url);
+                        returnOriginal(cityName);
                         Analytics.track("Refresh", "Request=false", "Reason=" + e.getMessage());
                     }
 
@@ -158,15 +158,15 @@ public class LocationService {
                     }
                 });
             } else {
-                returnOriginal(url);
+                returnOriginal(cityName);
                 Analytics.track("Refresh", "Request=false", "Reason=location helper list size 0");
             }
         }
 
         /**
-         * Returns the item as updated from the fix, without the loaded match. url is not used.
+         * Returns the item as updated from the fix, without the loaded match. cityName is not used.
          */
-        void returnOriginal(String url) {
+        void returnOriginal(String cityName) {
             callback.onLocationSelected(location);
         }
     }

@@ -49,8 +49,8 @@ public class WeatherRepository extends WeatherLoader {
 		OkHttpClient.Builder okHttpClientBuilder = ApiClient.getInstance().getHttpClient().newBuilder()
 		                                                    .addInterceptor(new RequestInterceptor());
 		builder.client(okHttpClientBuilder.build());
-		builder.addConverterFactory(ApiClient.getInstance().getRetrofit());
-		builder.addCallAdapterFactory(ApiClient.getInstance().getDataSource());
+		builder.addConverterFactory(ApiClient.getInstance().getConverterFactory());
+		builder.addCallAdapterFactory(ApiClient.getInstance().getCallAdapterFactory());
 		weatherApi = builder.build().create(WeatherApi.class);
 
 		disposables = new CompositeDisposable();

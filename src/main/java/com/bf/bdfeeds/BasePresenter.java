@@ -4,10 +4,10 @@ import dl.location.LocationRequest;
 
 class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
     protected T view;
-    protected LocationRequest callback;
-    protected void notifyCallback() {
-        if (callback != null) {
-            callback.release();
+    protected LocationRequest request;
+    protected void releaseRequest() {
+        if (request != null) {
+            request.release();
         }
     }
 
@@ -23,6 +23,6 @@ class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
     @Override
     public void detachView() {
         this.view = null;
-        notifyCallback();
+        releaseRequest();
     }
 }

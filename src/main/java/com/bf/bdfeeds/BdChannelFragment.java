@@ -55,12 +55,12 @@ public class BdChannelFragment extends BasePresenterFragment<BaiduFeedPresenter>
     protected BaiduFeedPresenter bindPresenter() {
         // These defaults apply only without arguments. With arguments, a missing key reads as 0.
         channel = 1022;
-        int fileWhere = 111;
+        int fromWhere = 111;
         if (getArguments() != null) {
             channel = getArguments().getInt("channelId");
-            fileWhere = getArguments().getInt(FROM_WHERE);
+            fromWhere = getArguments().getInt(FROM_WHERE);
         }
-        return new BaiduFeedPresenter(getActivity(), channel, fileWhere);
+        return new BaiduFeedPresenter(getActivity(), channel, fromWhere);
     }
 
     private LinearLayout llNoData;

@@ -42,7 +42,7 @@ public abstract class BaseWeatherFragment extends Fragment {
 
     private void requestPermissions() {
         List<String> missing = new ArrayList<>();
-        for (String permission : new WeatherLoader(requireContext().getApplicationContext()).getCityNames(false)) {
+        for (String permission : new WeatherLoader(requireContext().getApplicationContext()).getRequiredPermissions(false)) {
             if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }

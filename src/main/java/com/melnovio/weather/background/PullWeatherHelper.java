@@ -79,8 +79,8 @@ public class PullWeatherHelper {
                         // next refresh.
                         if (weather.getAlertList() != null && weather.getAlertList().size() > 0) {
                             for (Alert entity : weather.getAlertList()) {
-                                int sended = WeatherRepository.getInstance().countNotifiedAlerts(entity.getAlertId());
-                                if (sended == 0) {
+                                int notifiedCount = WeatherRepository.getInstance().countNotifiedAlerts(entity.getAlertId());
+                                if (notifiedCount == 0) {
                                     AlertNotifier.getInstance().show(entity);
                                     WeatherRepository.getInstance().markAlertNotified(entity.getAlertId());
                                 }
@@ -120,20 +120,20 @@ public class PullWeatherHelper {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "HH:mm:ss", Locale.getDefault());
-            Date beforScanStartDate = sdf.parse("08" + ":" + "00" + ":" + "00");
-            Date beforScanEndDate = sdf.parse("08" + ":" + "30"  + ":" + "00");
+            Date morningStartDate = sdf.parse("08" + ":" + "00" + ":" + "00");
+            Date morningEndDate = sdf.parse("08" + ":" + "30"  + ":" + "00");
 
-            Date middayScanStartDate = sdf.parse("12" + ":" + "00" + ":" + "00");
-            Date middayScanEndDate = sdf.parse("12" + ":" + "30"  + ":" + "00");
+            Date middayStartDate = sdf.parse("12" + ":" + "00" + ":" + "00");
+            Date middayEndDate = sdf.parse("12" + ":" + "30"  + ":" + "00");
 
-            Date afterScanStartDate = sdf.parse("18" + ":" + "00" + ":" + "00");
-            Date afterScanEndDate = sdf.parse("18" + ":" + "30"  + ":" + "00");
+            Date eveningStartDate = sdf.parse("18" + ":" + "00" + ":" + "00");
+            Date eveningEndDate = sdf.parse("18" + ":" + "30"  + ":" + "00");
             String time = sdf.format(new Date());
             // Formatting and reparsing drops the date, so now and the window bounds fall on the
             // same day and compare by time of day only.
             Date nowDate = sdf.parse(time);
 
-            if(isBetween(nowDate, beforScanStartDate, beforScanEndDate) || isBetween(nowDate, middayScanStartDate, middayScanEndDate)|| isBetween(nowDate, afterScanStartDate, afterScanEndDate)){
+            if(isBetween(nowDate, morningStartDate, morningEndDate) || isBetween(nowDate, middayStartDate, middayEndDate)|| isBetween(nowDate, eveningStartDate, eveningEndDate)){
                 isUpdateTime = true;
             }
         } catch (ParseException e) {

@@ -52,7 +52,7 @@ public class CityManageActivity extends BaseActivity {
     private EditText etQuery;
     private RecyclerView rvCityResult;
     private CityAdapter adapter;
-    private CityManageViewModel viewMode;
+    private CityManageViewModel viewModel;
     private Toolbar toolbar;
     private FrameLayout mBannerAdContainer;
     private NativeAdLoader mNativeAdLoader;
@@ -74,7 +74,7 @@ public class CityManageActivity extends BaseActivity {
                 }
                 return;
             }
-            viewMode.queryCity(editable);
+            viewModel.queryCity(editable);
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -105,7 +105,7 @@ public class CityManageActivity extends BaseActivity {
     }
 
     private void bindData() {
-        viewMode = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CityManageViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CityManageViewModel.class);
         adapter = new CityAdapter(this);
         // This is an unchecked cast, and it is null when the extra is absent.
         initList = (List<Location>) getIntent().getSerializableExtra("intent_data");
@@ -125,8 +125,8 @@ public class CityManageActivity extends BaseActivity {
                             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                                 // With "add_city_self", the city is marked as the current position
                                 // before saving, so the saved copy carries that mark.
-                                boolean isFormWeather = getIntent().getBooleanExtra("add_city_self", false);
-                                if (isFormWeather) {
+                                boolean isFromWeather = getIntent().getBooleanExtra("add_city_self", false);
+                                if (isFromWeather) {
                                     PermissionPrefs.markSelfSetCity();
                                     city.setCurrentPosition();
                                 }
@@ -151,7 +151,7 @@ public class CityManageActivity extends BaseActivity {
                         });
             }
         });
-        viewMode.getQueryResult().observe(this, new Observer<LocationListResource>() {
+        viewModel.getQueryResult().observe(this, new Observer<LocationListResource>() {
             @Override
             public void onChanged(LocationListResource locationListResource) {
                 // data is cast without a check. The message is passed alongside it on every

@@ -28,7 +28,7 @@ public class WarnActivity extends BaseActivity {
 
     private Toolbar toolbar;
     private RecyclerView rvWarn;
-    private Disposable dispose;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,13 +52,13 @@ public class WarnActivity extends BaseActivity {
             return;
         }
         // Null when the extra is absent; it is passed unchanged to getAlerts.
-        String cityName = getIntent().getStringExtra("intent_data");
-        // Load the stored alerts for the requested city and show them in the list
-        dispose = Observable
+        String adcode = getIntent().getStringExtra("intent_data");
+        // Load the stored alerts of the requested adcode and show them in the list
+        disposable = Observable
                 .create(new ObservableOnSubscribe<List<Alert>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<Alert>> e) throws Exception {
-                        e.onNext(WeatherRepository.getInstance().getAlerts(cityName));
+                        e.onNext(WeatherRepository.getInstance().getAlerts(adcode));
                     }
                 })
                 .compose(SchedulerTransformer.<List<Alert>>create())
@@ -82,10 +82,10 @@ public class WarnActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // dispose stays null when onCreate returned early on a missing intent, so this check is
+        // disposable stays null when onCreate returned early on a missing intent, so this check is
         // required.
-        if (null != dispose) {
-            dispose.dispose();
+        if (null != disposable) {
+            disposable.dispose();
         }
     }
 

@@ -109,7 +109,7 @@ public class WeatherLoader {
 
     }
 
-    public List<String> getCityNames(boolean permanently) {
+    public List<String> getRequiredPermissions(boolean permanently) {
         // Arrays.asList gives a fixed-size list; copying it into an ArrayList lets callers add or
         // remove entries.
         return new ArrayList<>(Arrays.asList(locationProvider.getRequiredPermissions(permanently)));

@@ -46,7 +46,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
         this.isVertical = isVertical;
         if (isVertical){
             this.dataAll = data;
-            sort(data);
+            takeSixDays(data);
         }else {
             this.data = data;
         }
@@ -56,7 +56,7 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
      * Requires at least six entries; fewer throws IndexOutOfBoundsException. The six-day list is a
      * separate list, so later size changes to the source list do not show in it.
      */
-    private void sort(List<Daily> data){
+    private void takeSixDays(List<Daily> data){
         dataSixDays = new ArrayList<>();
         for (int i=0;i<6;i++){
             dataSixDays.add(data.get(i));
@@ -113,14 +113,13 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyAdapter.ViewHolder> 
 
         holder.tvWeatherNight.setText(weatherConditionNight.getWeatherTxt());
 
-        int position1 = position;
         String week;
         // Labels go by position, not by date, so the list must start with today. Positions 0 and 1
         // get fixed words; the rest get the short weekday name.
-        if (position1 == 0){
+        if (position == 0){
             week = "今天";
         }else {
-            if (position1 == 1){
+            if (position == 1){
                 week = "明天";
             }else {
                 week = DateFormatUtils.format("E", daily.getDate());

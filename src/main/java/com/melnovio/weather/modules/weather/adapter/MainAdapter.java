@@ -108,7 +108,7 @@ public class MainAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     /**
      * Does nothing until the ad section's holder has been created.
      */
-    public void updateZD() {
+    public void reloadAd() {
         if (adViewHolder != null) adViewHolder.loadNativeAd();
     }
 
@@ -149,7 +149,7 @@ public class MainAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
             case 7:
                 AdViewHolder adViewHolder = new AdViewHolder(parent);
                 holder = adViewHolder;
-                // Only the latest ad holder is kept; updateZD reloads that one.
+                // Only the latest ad holder is kept; reloadAd reloads that one.
                 this.adViewHolder = adViewHolder;
                 break;
         }

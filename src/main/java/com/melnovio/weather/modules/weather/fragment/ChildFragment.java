@@ -82,11 +82,11 @@ public class ChildFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A null adapter location means no data yet, so it gets the fragment's location; otherwise
-        // only updateZD is called.
+        // only reloadAd is called.
         if (adapter.getLocation() == null) {
             adapter.update(this.location);
         } else {
-            adapter.updateZD();
+            adapter.reloadAd();
         }
     }
 

@@ -73,7 +73,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
     private SWeatherViewModel viewModel;
     private boolean feedsTotalShown;
     private Toolbar toolbar;
-    private Button btnTest;
+    private Button btnRetry;
 
     private boolean showFeeds=true;
 
@@ -115,7 +115,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
     private void findView(View view) {
         StatusBarUtils.setStatusBarColor(getActivity(), 0);
         ivCityAdd = view.findViewById(R.id.iv_city_add);
-        btnTest = view.findViewById(R.id.btn_test);
+        btnRetry = view.findViewById(R.id.btn_test);
         flRefresh = view.findViewById(R.id.fl_refresh);
         indicatorView = view.findViewById(R.id.indicator);
         tvLocalName = view.findViewById(R.id.tv_local_name);
@@ -173,11 +173,11 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                 // non-error state hides it.
                 if (resource.status==Resource.Status.ERROR){
                     if (fragments == null || fragments.size() == 0){
-                        btnTest.setVisibility(resource.status==Resource.Status.ERROR?View.VISIBLE:View.GONE);
+                        btnRetry.setVisibility(resource.status==Resource.Status.ERROR?View.VISIBLE:View.GONE);
                     }
                 }
                 else {
-                    btnTest.setVisibility(View.GONE);
+                    btnRetry.setVisibility(View.GONE);
                 }
             }
         });
@@ -261,8 +261,8 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
             // shrinks, the existing pages are kept as they are.
             if (fragments.size() < locationList.size()) {
                 fragments = new ArrayList<>();
-                for (Location location1 : locationList) {
-                    fragments.add(ChildFragment.getNewInstance(location1,showFeeds));
+                for (Location pageLocation : locationList) {
+                    fragments.add(ChildFragment.getNewInstance(pageLocation,showFeeds));
                 }
                 // Setting the limit to the page count keeps every city page alive, so swiping
                 // between cities never recreates a page.
@@ -286,11 +286,11 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
                         "Number=" + locationList.size());
                 vpWeather.setAlpha(0);
                 AnimatorSet animatorSet = new AnimatorSet();
-                ObjectAnimator alpa = ObjectAnimator.ofFloat(vpWeather, View.ALPHA, 0, 1);
+                ObjectAnimator alpha = ObjectAnimator.ofFloat(vpWeather, View.ALPHA, 0, 1);
                 ObjectAnimator transY =
                         ObjectAnimator.ofFloat(vpWeather, View.TRANSLATION_Y, DensityUtils.dp2px(40), 0);
 
-                animatorSet.playTogether(alpa, transY);
+                animatorSet.playTogether(alpha, transY);
                 animatorSet.setDuration(400);
                 animatorSet.setInterpolator(new DecelerateInterpolator(2f));
                 animatorSet.setStartDelay(100);
@@ -327,7 +327,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
 
     private void initView() {
         flRefresh.setOnClickListener(v -> onRefresh());
-        btnTest.setOnClickListener(view -> onRefresh());
+        btnRetry.setOnClickListener(view -> onRefresh());
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
