@@ -7,8 +7,6 @@ import com.doads.utils.AdUtils;
 import com.ido.cleaner.StringCodec;
 import com.kunyu.lib.app_proxy.app.AppProxy;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Conditions checked before an ad may be shown.
  */
@@ -38,16 +36,12 @@ public final class AdShowGate {
             }
             return true;
         }
-
-        public Checker(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public static final Checker instance;
 
     static {
         StringCodec.decode("");
-        instance = new Checker(null);
+        instance = new Checker();
     }
 }

@@ -154,9 +154,9 @@ public class CityManageActivity extends BaseActivity {
         viewModel.getQueryResult().observe(this, new Observer<LocationListResource>() {
             @Override
             public void onChanged(LocationListResource locationListResource) {
-                // data is cast without a check. The message is passed alongside it on every
-                // update, including loading and error.
-                adapter.setData((List<Location>) locationListResource.data, locationListResource.getMessage());
+                // The message is passed alongside the data on every update, including loading and
+                // error.
+                adapter.setData(locationListResource.data, locationListResource.getMessage());
                 adapter.notifyDataSetChanged();
             }
         });

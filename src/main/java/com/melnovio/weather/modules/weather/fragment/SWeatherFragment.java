@@ -99,16 +99,14 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
         locationPermissionIsGranted += ContextCompat.checkSelfPermission(AppProxy.getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         //check location permission
-        boolean locationIsGranted = locationPermissionIsGranted == PackageManager.PERMISSION_GRANTED;
-        return locationIsGranted;
+        return locationPermissionIsGranted == PackageManager.PERMISSION_GRANTED;
     }
 
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sw_weather_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.sw_weather_fragment, container, false);
     }
 
 
@@ -454,7 +452,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
         // listener.
         if (permDialog == null || !permDialog.isShowing()) {
             LocationDialog.Builder builder = new LocationDialog.Builder(getActivity());
-            builder.setLocation((Location) null);
+            builder.setLocation(null);
             builder.setMode(18);
             builder.setPermissionGranted(granted);
             builder.setListener(new DialogInterface.OnClickListener() {
