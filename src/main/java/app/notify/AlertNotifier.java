@@ -73,7 +73,7 @@ public class AlertNotifier {
 	}
 
 	private boolean isOreoOrLater() {
-		return Build.VERSION.SDK_INT >= 26;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 	}
 
 	private PendingIntent buildContentIntent(Alert alert) {

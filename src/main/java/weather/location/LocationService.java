@@ -57,7 +57,7 @@ public class LocationService {
             // From Q on, a background request without the background location permission skips
             // locating. The item is returned unchanged.
             if (background && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 listener.onLocationSelected(locationItem);
             } else {
                 provider.requestLocation(context, result -> {

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.kunyu.lib.app_proxy.app.AppProxy;
 import com.melnovio.weather.R;
+import com.melnovio.weather.model.weather.Wind;
 
 import app.weather.condition.WeatherCondition;
 
@@ -73,29 +74,29 @@ public class WeatherFormatter {
         // Each threshold is an inclusive upper bound: 2.0 gives sw_wind_0, 2.1 gives sw_wind_1,
         // 6.0 gives sw_wind_1. Anything above 117 gives sw_wind_12. A null windSpeed throws when
         // unboxed.
-        if (windSpeed <= 2) {
+        if (windSpeed <= Wind.WIND_SPEED_0) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_0);
-        } else if (windSpeed <= 6) {
+        } else if (windSpeed <= Wind.WIND_SPEED_1) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_1);
-        } else if (windSpeed <= 12) {
+        } else if (windSpeed <= Wind.WIND_SPEED_2) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_2);
-        } else if (windSpeed <= 19) {
+        } else if (windSpeed <= Wind.WIND_SPEED_3) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_3);
-        } else if (windSpeed <= 30) {
+        } else if (windSpeed <= Wind.WIND_SPEED_4) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_4);
-        } else if (windSpeed <= 40) {
+        } else if (windSpeed <= Wind.WIND_SPEED_5) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_5);
-        } else if (windSpeed <= 51) {
+        } else if (windSpeed <= Wind.WIND_SPEED_6) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_6);
-        } else if (windSpeed <= 62) {
+        } else if (windSpeed <= Wind.WIND_SPEED_7) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_7);
-        } else if (windSpeed <= 75) {
+        } else if (windSpeed <= Wind.WIND_SPEED_8) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_8);
-        } else if (windSpeed <= 87) {
+        } else if (windSpeed <= Wind.WIND_SPEED_9) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_9);
-        } else if (windSpeed <= 103) {
+        } else if (windSpeed <= Wind.WIND_SPEED_10) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_10);
-        } else if (windSpeed <= 117) {
+        } else if (windSpeed <= Wind.WIND_SPEED_11) {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_11);
         } else {
             windLevel = AppProxy.getContext().getString(R.string.sw_wind_12);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.b.common.util.StatusBarUtils;
@@ -179,7 +180,8 @@ public class BdFeedsNativeFragment extends BaseFragment {
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles, fragments, 1);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles, fragments,
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // The offscreen limit equals the page count, so every channel fragment stays alive with
         // its list. Each page still stops its own timer in onPause.
         vpFeed.setOffscreenPageLimit(fragments.size());

@@ -111,7 +111,7 @@ public class SWeatherFragment extends BaseWeatherFragment implements SwipeRefres
 
 
     private void findView(View view) {
-        StatusBarUtils.setStatusBarColor(getActivity(), 0);
+        StatusBarUtils.setStatusBarColor(getActivity(), Color.TRANSPARENT);
         ivCityAdd = view.findViewById(R.id.iv_city_add);
         btnRetry = view.findViewById(R.id.btn_test);
         flRefresh = view.findViewById(R.id.fl_refresh);
