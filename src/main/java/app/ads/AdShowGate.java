@@ -6,6 +6,7 @@ import com.doads.utils.AdRestriction;
 import com.doads.utils.AdUtils;
 import com.ido.cleaner.StringCodec;
 import com.kunyu.lib.app_proxy.app.AppProxy;
+import com.page.PageState;
 
 /**
  * Conditions checked before an ad may be shown.
@@ -25,7 +26,7 @@ public final class AdShowGate {
             if (DeviceState.isBlocked(AppProxy.getContext())) {
                 return false;
             }
-            if (com.page.PageState.isShowing()) {
+            if (PageState.isShowing()) {
                 return false;
             }
             if (ActivityManager.getInstance().getActivityCount() > 0) {

@@ -5,10 +5,12 @@ import android.annotation.SuppressLint;
 import com.b.common.bean.CleanConfig;
 import com.b.common.util.DeviceState;
 import com.b.common.util.LinkOpener;
+import com.blankj.utilcode.util.NotificationUtils;
 import com.doads.utils.AdRestriction;
 import com.doads.utils.AdUtils;
 import com.ido.cleaner.StringCodec;
 import com.n.notify.notification.CleanNotification;
+import com.page.PageState;
 
 import dl.core.Analytics;
 import dl.core.CleanerContext;
@@ -31,7 +33,7 @@ public class EventDispatcher {
         if (DeviceState.isBlocked(CleanerContext.context)) {
             return;
         }
-        if (com.page.PageState.isShowing()) {
+        if (PageState.isShowing()) {
             return;
         }
         String eventName = TaskTypeRegistry.getInstance().getName(cleanTask.getType());
@@ -47,7 +49,7 @@ public class EventDispatcher {
                 LinkOpener.Companion.open(CleanerContext.context, ((CleanConfig.CCConfig) cleanTask.data).jumplinkUrl);
                 break;
             case 220060:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -59,7 +61,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220061:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -71,7 +73,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220062:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -83,7 +85,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220063:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -95,7 +97,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220064:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -107,7 +109,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220065:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),
@@ -119,7 +121,7 @@ public class EventDispatcher {
                 }
                 break;
             case 220066:
-                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     Analytics.logEvent(
                             StringCodec.decode(""),
                             StringCodec.decode(""),

@@ -17,9 +17,11 @@ import app.weather.update.WeatherLoader;
 import app.weather.util.LocationSettings;
 import app.weather.util.NetworkUtils;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -125,8 +127,8 @@ public class LocationService {
                             com.melnovio.weather.db.WeatherRepository.getInstance().saveLocation(result);
                             emitter.onNext(result);
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Location>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Location>() {
 
                     private Disposable disposable;
 

@@ -2,6 +2,8 @@ package app.clean.model;
 
 import android.content.pm.PackageManager;
 
+import dl.utils.PackageUtils;
+
 public class AppCleanItem extends BaseCleanable {
     private String packageName;
     private String label;
@@ -9,7 +11,7 @@ public class AppCleanItem extends BaseCleanable {
     private boolean checked = true;
 
     public void setPackage(PackageManager pm, String packageName) {
-        this.label = dl.utils.PackageUtils.getAppLabel(pm, packageName);
+        this.label = PackageUtils.getAppLabel(pm, packageName);
         this.packageName = packageName;
     }
 

@@ -1,5 +1,7 @@
 package app.clean.model;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +14,12 @@ public class CleanItem extends BaseCleanable {
 
     public void addFile(String path) {
         paths.add(path);
-        size += org.apache.commons.io.FileUtils.sizeOf(new File(path));
+        size += FileUtils.sizeOf(new File(path));
     }
 
     public void addDirectory(String path) {
         paths.add(path);
-        size += org.apache.commons.io.FileUtils.sizeOfDirectory(new File(path));
+        size += FileUtils.sizeOfDirectory(new File(path));
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class WeatherDatabase extends RoomDatabase {
 
     private CurrentWeatherDao currentDao;
 
-    // The first commit's hand-written DAO, so Room generates no implementation for it.
+    // A hand-written DAO, so Room generates no implementation for it.
     public synchronized CurrentWeatherDao getCurrentDao() {
         if (currentDao == null) {
             currentDao = new CurrentWeatherDaoImpl(this);

@@ -35,9 +35,12 @@ import com.melnovio.weather.modules.citymanage.adapter.CityAdapter;
 
 import dl.analytics.Analytics;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import app.settings.PermissionPrefs;
 import app.location.result.LocationListResource;
 
@@ -136,9 +139,9 @@ public class CityManageActivity extends BaseActivity {
                                 emitter.onNext("success");
                             }
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new io.reactivex.functions.Consumer<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 Intent intent = new Intent();

@@ -11,12 +11,14 @@ import com.melnovio.weather.model.location.Location;
 
 import app.weather.convert.LocationConverter;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import app.location.result.LocationListResource;
 
 import java.util.ArrayList;
@@ -67,8 +69,8 @@ public class CityManageViewModel extends ViewModel {
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Location>>() {
 
                     private Disposable upstream;

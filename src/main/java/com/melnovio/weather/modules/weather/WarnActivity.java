@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import app.weather.data.SchedulerTransformer;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class WarnActivity extends BaseActivity {
                     }
                 })
                 .compose(SchedulerTransformer.<List<Alert>>create())
-                .subscribe(new io.reactivex.functions.Consumer<List<Alert>>() {
+                .subscribe(new Consumer<List<Alert>>() {
                     @Override
                     public void accept(List<Alert> alerts) throws Exception {
                         // A new adapter replaces any previous one each time a list arrives.
