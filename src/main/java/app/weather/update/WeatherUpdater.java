@@ -8,15 +8,15 @@ import com.melnovio.weather.model.location.Location;
 
 import dl.location.callback.LocationCallback;
 import app.weather.data.WeatherRepository;
-import dl.location.LocationRequest;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class WeatherUpdater {
     private final WeatherLoader weatherLoader;
-    private final LocationRequest locationRequest;
+    private final CompositeDisposable disposables;
 
     public WeatherUpdater() {
         weatherLoader = new WeatherRepository();
-        locationRequest = new LocationRequest();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -52,8 +52,8 @@ public class WeatherUpdater {
         if (weatherLoader != null) {
             weatherLoader.release();
         }
-        if (locationRequest != null) {
-            locationRequest.stop();
+        if (disposables != null) {
+            disposables.clear();
         }
     }
 }

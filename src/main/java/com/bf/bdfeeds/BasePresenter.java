@@ -1,13 +1,13 @@
 package com.bf.bdfeeds;
 
-import dl.location.LocationRequest;
+import io.reactivex.disposables.CompositeDisposable;
 
 class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
     protected T view;
-    protected LocationRequest request;
-    protected void releaseRequest() {
-        if (request != null) {
-            request.release();
+    protected CompositeDisposable disposables;
+    protected void releaseDisposables() {
+        if (disposables != null) {
+            disposables.dispose();
         }
     }
 
@@ -17,12 +17,12 @@ class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
     }
 
     /**
-     * The view is cleared first, so later callbacks find it null. Any pending LocationRequest is
-     * released at the same time.
+     * The view is cleared first, so later callbacks find it null. Any pending subscriptions are
+     * disposed at the same time.
      */
     @Override
     public void detachView() {
         this.view = null;
-        releaseRequest();
+        releaseDisposables();
     }
 }
