@@ -31,8 +31,8 @@ public class LocationSettings {
      */
     public static boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) AppProxy.getContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean GPSprovide = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean GPSnetwork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        return GPSprovide || GPSnetwork;
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return gpsEnabled || networkEnabled;
     }
 }

@@ -13,51 +13,51 @@ public class WeatherFormatter {
     /**
      * 根据条件码查找天气条件
      *
-     * @param realMapping
+     * @param code
      * @return
      */
-    public static WeatherCondition fromCode(String realMapping) {
+    public static WeatherCondition fromCode(String code) {
         // Exact string match against each condition code; null or unknown codes fall through to
         // the default below.
-        if (WeatherCondition.CLEAR_DAY.getCode().equals(realMapping))
+        if (WeatherCondition.CLEAR_DAY.getCode().equals(code))
             return WeatherCondition.CLEAR_DAY;
-        else if (WeatherCondition.CLEAR_NIGHT.getCode().equals(realMapping))
+        else if (WeatherCondition.CLEAR_NIGHT.getCode().equals(code))
             return WeatherCondition.CLEAR_NIGHT;
-        else if (WeatherCondition.PARTLY_CLOUDY_DAY.getCode().equals(realMapping))
+        else if (WeatherCondition.PARTLY_CLOUDY_DAY.getCode().equals(code))
             return WeatherCondition.PARTLY_CLOUDY_DAY;
-        else if (WeatherCondition.PARTLY_CLOUDY_NIGHT.getCode().equals(realMapping))
+        else if (WeatherCondition.PARTLY_CLOUDY_NIGHT.getCode().equals(code))
             return WeatherCondition.PARTLY_CLOUDY_NIGHT;
-        else if (WeatherCondition.CLOUDY.getCode().equals(realMapping))
+        else if (WeatherCondition.CLOUDY.getCode().equals(code))
             return WeatherCondition.CLOUDY;
-        else if (WeatherCondition.LIGHT_HAZE.getCode().equals(realMapping))
+        else if (WeatherCondition.LIGHT_HAZE.getCode().equals(code))
             return WeatherCondition.LIGHT_HAZE;
-        else if (WeatherCondition.MODERATE_HAZE.getCode().equals(realMapping))
+        else if (WeatherCondition.MODERATE_HAZE.getCode().equals(code))
             return WeatherCondition.MODERATE_HAZE;
-        else if (WeatherCondition.HEAVY_HAZE.getCode().equals(realMapping))
+        else if (WeatherCondition.HEAVY_HAZE.getCode().equals(code))
             return WeatherCondition.HEAVY_HAZE;
-        else if (WeatherCondition.LIGHT_RAIN.getCode().equals(realMapping))
+        else if (WeatherCondition.LIGHT_RAIN.getCode().equals(code))
             return WeatherCondition.LIGHT_RAIN;
-        else if (WeatherCondition.MODERATE_RAIN.getCode().equals(realMapping))
+        else if (WeatherCondition.MODERATE_RAIN.getCode().equals(code))
             return WeatherCondition.MODERATE_RAIN;
-        else if (WeatherCondition.HEAVY_RAIN.getCode().equals(realMapping))
+        else if (WeatherCondition.HEAVY_RAIN.getCode().equals(code))
             return WeatherCondition.HEAVY_RAIN;
-        else if (WeatherCondition.FOG.getCode().equals((realMapping)))
+        else if (WeatherCondition.FOG.getCode().equals(code))
             return WeatherCondition.FOG;
-        else if (WeatherCondition.LIGHT_SNOW.getCode().equals(realMapping))
+        else if (WeatherCondition.LIGHT_SNOW.getCode().equals(code))
             return WeatherCondition.LIGHT_SNOW;
-        else if (WeatherCondition.MODERATE_SNOW.getCode().equals(realMapping))
+        else if (WeatherCondition.MODERATE_SNOW.getCode().equals(code))
             return WeatherCondition.MODERATE_SNOW;
-        else if (WeatherCondition.HEAVY_SNOW.getCode().equals(realMapping))
+        else if (WeatherCondition.HEAVY_SNOW.getCode().equals(code))
             return WeatherCondition.HEAVY_SNOW;
-        else if (WeatherCondition.STORM_SNOW.getCode().equals(realMapping))
+        else if (WeatherCondition.STORM_SNOW.getCode().equals(code))
             return WeatherCondition.STORM_SNOW;
-        else if (WeatherCondition.DUST.getCode().equals(realMapping))
+        else if (WeatherCondition.DUST.getCode().equals(code))
             return WeatherCondition.DUST;
-        else if (WeatherCondition.SAND.getCode().equals(realMapping))
+        else if (WeatherCondition.SAND.getCode().equals(code))
             return WeatherCondition.SAND;
-        else if (WeatherCondition.WIND.getCode().equals(realMapping))
+        else if (WeatherCondition.WIND.getCode().equals(code))
             return WeatherCondition.WIND;
-        else if (WeatherCondition.STORM_RAIN.getCode().equals(realMapping))
+        else if (WeatherCondition.STORM_RAIN.getCode().equals(code))
             return WeatherCondition.STORM_RAIN;
         // Default, so callers never receive null.
         return WeatherCondition.CLEAR_DAY;
@@ -137,25 +137,25 @@ public class WeatherFormatter {
 
     /**
      * 空气质量等级
-     * @param AQI
+     * @param aqi
      * @return
      */
     @Nullable
-    public static String getAqiLevel(@Nullable Integer AQI) {
+    public static String getAqiLevel(@Nullable Integer aqi) {
         String aqiLevel = null;
 
         // 0-50 优
-        if (AQI != null && AQI >= 0) {
+        if (aqi != null && aqi >= 0) {
             // Upper bounds are inclusive: 50 gives 优, 51 gives 良, and anything above 100 gives 差.
-            if (AQI <= 50) {
+            if (aqi <= 50) {
                 aqiLevel = "优";
-            } else if (AQI <= 100) {
+            } else if (aqi <= 100) {
                 aqiLevel = "良";
-            } else if (AQI <= 150) {
+            } else if (aqi <= 150) {
                 aqiLevel = "差";
-            } else if (AQI <= 200) {
+            } else if (aqi <= 200) {
                 aqiLevel = "差";
-            } else if (AQI <= 300) {
+            } else if (aqi <= 300) {
                 aqiLevel = "差";
             } else
                 aqiLevel = "差";
