@@ -109,9 +109,9 @@ public class WeatherLoader {
 
     }
 
-    public List<String> getRequiredPermissions(boolean permanently) {
+    public List<String> getRequiredPermissions(boolean background) {
         // Arrays.asList gives a fixed-size list; copying it into an ArrayList lets callers add or
         // remove entries.
-        return new ArrayList<>(Arrays.asList(locationProvider.getRequiredPermissions(permanently)));
+        return new ArrayList<>(Arrays.asList(locationProvider.getRequiredPermissions(background)));
     }
 }
